@@ -1,0 +1,196 @@
+package talvatro.adview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import talvatro.photovideomaker.R;
+
+/**
+ * RecyclerView adapter where position 0 is a native app install ad slot and every other position
+ * is a catalog row.
+ */
+public class RecyclerStoreAdapter extends RecyclerView.a_2<RecyclerView.x> {
+
+    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int NATIVE_APP_INSTALL_AD_VIEW_TYPE = 1;
+
+    private Context context;
+    /**
+     * The list is kept by reference, not copied, so outside changes show up here only after a
+     * notify call.
+     */
+    private ArrayList<PlayStoreResponse.PlayStore> data;
+
+    public RecyclerStoreAdapter(Context context, ArrayList<PlayStoreResponse.PlayStore> data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    class MyViewHolder extends RecyclerView.x {
+
+        RelativeLayout mainpanel;
+        TextView txtname;
+        TextView txtdescription;
+        ImageView imgimage;
+        LinearLayout adviewPlay;
+        Button btnInstall;
+        MyViewHolder(View itemView) {
+            super(itemView);
+
+            mainpanel = (RelativeLayout) itemView.findViewById(R.id.mainpanel);
+            txtname = (TextView) itemView.findViewById(R.id.txtname);
+            txtdescription = (TextView) itemView
+                    .findViewById(R.id.txtdescription);
+            imgimage = (ImageView) itemView.findViewById(R.id.imgimage);
+            adviewPlay = (LinearLayout) itemView.findViewById(R.id.adviewPlay);
+            btnInstall = (Button) itemView.findViewById(R.id.btnInstall);
+        }
+    }
+
+    private void populateAppInstallAdView(
+            NativeAppInstallAd appInstallAd, NativeAppInstallAdView adView) {
+
+        ((TextView) adView.getHeadlineView()).setText(appInstallAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(appInstallAd.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(appInstallAd.getIcon().getDrawable());
+
+        // Tells the Google Mobile Ads SDK that the native ad view is populated.
+        adView.setNativeAd(appInstallAd);
+
+
+    }
+
+    /**
+     * Only the first image is shown. When there are no images, the image view keeps whatever it
+     * showed before.
+     */
+    private void populateContentAdView(NativeContentAd nativeContentAd,
+                                       NativeContentAdView adView) {
+
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+
+        List<NativeAd.Image> images = nativeContentAd.getImages();
+
+        if (images.size() > 0) {
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
+        }
+
+        // Assign native ad object to the native view.
+        adView.setNativeAd(nativeContentAd);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Position 0 is always the ad slot, so data.get(0) is never displayed as a row. The item
+        // count is still data.size(), so an empty list shows no ad slot.
+        return position == 0 ? NATIVE_APP_INSTALL_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+    }
+
+    @Override
+    public RecyclerView.x onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+
+        if (viewType == NATIVE_APP_INSTALL_AD_VIEW_TYPE) {
+            // Create a new view, which defines the UI of the list item
+            View view = LayoutInflater.from(viewGroup.getContext())
+                    .inflate(R.layout.addviewitem_native, viewGroup, false);
+
+            return new NativeAppInstallAdViewHolder(view);
+        } else {
+            // Inflate the menu item layout and create the menuItemHolder
+            View menuItemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(
+                    R.layout.addviewitem, viewGroup, false);
+
+            return new MyViewHolder(menuItemLayoutView);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.x holder, final int position) {
+
+        // Row positions index data directly, which means the row at position n shows data[n].
+        if (getItemViewType(position) != NATIVE_APP_INSTALL_AD_VIEW_TYPE) {
+            // Load data into the view holder
+            final MyViewHolder myHolder = (MyViewHolder) holder;
+            myHolder.txtname.setText("" + data.get(position).name);
+            myHolder.txtdescription.setText("Get it on Google Play");
+            e_2.b(context).a(data.get(position).image)
+                    .a()
+                    .a(200, 200)
+                    .b(R.mipmap.ic_launcher)
+                    .a(myHolder.imgimage);
+
+            myHolder.mainpanel.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    // The position is read at click time, so the link matches where the holder
+                    // sits now rather than where it was bound.
+                    Utils.OpenPlayStore((Activity) context, data.get(holder.getAdapterPosition()).link);
+                }
+            });
+            myHolder.btnInstall.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    Utils.OpenPlayStore((Activity) context, data.get(holder.getAdapterPosition()).link);
+                }
+            });
+        } else {
+            // Every bind of position 0 starts a new ad request, so scrolling the slot off screen
+            // and back loads another ad.
+            AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.native_advanced));
+
+            builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+                @Override
+                public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
+                    // Show the app install ad.
+                    populateAppInstallAdView(appInstallAd, (NativeAppInstallAdView) holder.itemView);
+                }
+            });
+
+            // AdLoader construction.
+            AdLoader adLoader = builder.withAdListener(new AdListener() {
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                }
+
+                @Override
+                public void onAdLoaded() {
+
+                    super.onAdLoaded();
+                }
+            }).build();
+
+            adLoader.loadAd(new AdRequest.Builder().build());
+
+        }
+
+    }
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+}

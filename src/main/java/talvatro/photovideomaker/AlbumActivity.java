@@ -1,0 +1,97 @@
+package talvatro.photovideomaker;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists one entry per image bucket (folder) on external storage.
+ */
+public class AlbumActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+    AlbumAdapter albumAdapter;
+    private ArrayList<Album> albums = new ArrayList<>();
+    private Cursor imageCursor = null;
+    // logs the second column of every image in the given bucket, newest first
+    private void loadBucketImages(String name) {
+        try {
+            String selection = "bucket_display_name = ?";
+            this.imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, new String[]{name}, "datetaken DESC");
+            if (this.imageCursor != null && this.imageCursor.moveToFirst()) {
+                do {
+                    // Index 1 is whatever column comes second in the full projection, because null
+                    // was passed as the projection.
+                    Log.e("filepath", this.imageCursor.getString(1));
+                } while (this.imageCursor.moveToNext());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick( View v) {
+        if (v.getId() == R.id.btnShow) {
+            for (int i = 0; i < this.albums.size(); i++) {
+                Album permission = this.albums.get(i);
+                Log.e("data", permission.bucketId + " " + permission.name + " " + permission.id);
+                // Kind 3 is passed as a raw number; only the first album's thumbnail is shown, but
+                // a thumbnail is fetched for every album.
+                Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), permission.id, 3, null);
+                if (i == 0) {
+                    ((ImageView) findViewById(R.id.img)).setImageBitmap(bitmap);
+                }
+            }
+        }
+    }
+    RecyclerView recyclerView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_album);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(AlbumActivity.this, 3);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        // Only id and bucket columns are read; with no sort order, which image stands for each
+        // bucket depends on provider order.
+        String[] newString = new String[]{"_id", "bucket_id", "bucket_display_name"};
+        Cursor cursor = getContentResolver().query(uri, newString, null, null, null);
+        ArrayList<String> ids = new ArrayList<>();
+        this.albums.clear();
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                Album Model1 = new Album();
+                Model1.bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"));
+                // The first image seen in a bucket represents it, and later rows of the same
+                // bucket are skipped. ids.contains is a linear scan, so this is quadratic in the
+                // image count.
+                if (!ids.contains(Model1.bucketId)) {
+                    Model1.name = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
+                    Model1.id = cursor.getLong(cursor.getColumnIndex("_id"));
+                    this.albums.add(Model1);
+                    ids.add(Model1.bucketId);
+                }
+            }
+            cursor.close();
+        }
+        this.albumAdapter = new AlbumAdapter(AlbumActivity.this, this.albums);
+        this.albumAdapter.setListener(new AlbumListener() {
+            @Override
+            public void onAlbumSelected(String name, long bucketId, String id) {
+                Log.e("data", bucketId + " " + name + " " + id);
+                AlbumActivity.this.loadBucketImages(name);
+            }
+        });
+        recyclerView.setAdapter(AlbumActivity.this.albumAdapter);
+    }
+}

@@ -1,0 +1,8 @@
+package talvatro.photovideomaker;
+
+/**
+ * Called once the filter work has finished, with no result passed.
+ */
+public interface FilterListener {
+    void onComplete();
+}

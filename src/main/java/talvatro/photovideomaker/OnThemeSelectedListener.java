@@ -1,0 +1,9 @@
+package talvatro.photovideomaker;
+
+/**
+ * Called after a theme tap, once AppState.selectedTheme is updated.
+ */
+public interface OnThemeSelectedListener {
+
+    void onThemeClicked();
+}

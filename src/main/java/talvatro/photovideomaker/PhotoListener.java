@@ -1,0 +1,8 @@
+package talvatro.photovideomaker;
+
+/**
+ * Receives a chosen path as a plain string from the caller.
+ */
+public interface PhotoListener {
+    void onPathSelected(String path);
+}

@@ -1,0 +1,9 @@
+package talvatro.photovideomaker;
+
+/**
+ * Receives the position of the item chosen for removal here.
+ */
+public interface RemoveListener {
+
+    void onPositionSelected(int pos);
+}
