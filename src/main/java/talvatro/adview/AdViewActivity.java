@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -63,7 +63,7 @@ public class AdViewActivity extends Activity {
     public class GetPlayStoreListHandler extends AsyncHttpResponseHandler {
 
         @Override
-        public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
             Log.e("", "throwable " + throwable.getMessage());
         }
 
@@ -78,7 +78,7 @@ public class AdViewActivity extends Activity {
         }
 
         @Override
-        public void onSuccess(int statusCode, e_2[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 String respones = new String(responseBody, "UTF-8");
                 Log.e("respones", "response " + respones);

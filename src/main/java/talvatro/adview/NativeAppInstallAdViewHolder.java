@@ -8,7 +8,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import talvatro.photovideomaker.R;
 
 /** RecyclerView view holder for a native app install ad. */
-public class NativeAppInstallAdViewHolder extends RecyclerView.x {
+public class NativeAppInstallAdViewHolder extends RecyclerView.ViewHolder {
 
   /**
    * The view must be a NativeAppInstallAdView, or the cast below throws.

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import talvatro.photovideomaker.R;
 
 /** RecyclerView view holder for a native content ad. */
-public class NativeContentAdViewHolder extends RecyclerView.x {
+public class NativeContentAdViewHolder extends RecyclerView.ViewHolder {
 
   /**
    * The view must be a NativeContentAdView. The image slot is registered to the same imgimage id

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -93,11 +93,11 @@ public class PlayStoreAdapter extends BaseAdapter {
             // errors are swallowed, which leaves the placeholder.
             viewHolder.txtname.setText("" + data.get(position).name);
             viewHolder.txtdescription.setText("Get it on Google Play");
-            e_2.b(context).a(data.get(position).image)
-                    .a()
-                    .a(200, 200)
-                    .b(R.mipmap.ic_launcher)
-                    .a(viewHolder.imgimage);
+            Glide.with(context).load(data.get(position).image)
+                    .centerCrop()
+                    .override(200, 200)
+                    .error(R.mipmap.ic_launcher)
+                    .into(viewHolder.imgimage);
         } catch (Exception e) {
         }
         // New listeners are set on every bind, so a recycled view always opens the link for its

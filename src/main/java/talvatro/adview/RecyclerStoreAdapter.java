@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -31,7 +31,7 @@ import talvatro.photovideomaker.R;
  * RecyclerView adapter where position 0 is a native app install ad slot and every other position
  * is a catalog row.
  */
-public class RecyclerStoreAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class RecyclerStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int MENU_ITEM_VIEW_TYPE = 0;
     private static final int NATIVE_APP_INSTALL_AD_VIEW_TYPE = 1;
@@ -48,7 +48,7 @@ public class RecyclerStoreAdapter extends RecyclerView.a_2<RecyclerView.x> {
         this.data = data;
     }
 
-    class MyViewHolder extends RecyclerView.x {
+    class MyViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout mainpanel;
         TextView txtname;
@@ -110,7 +110,7 @@ public class RecyclerStoreAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         if (viewType == NATIVE_APP_INSTALL_AD_VIEW_TYPE) {
             // Create a new view, which defines the UI of the list item
@@ -128,7 +128,7 @@ public class RecyclerStoreAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.x holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         // Row positions index data directly, which means the row at position n shows data[n].
         if (getItemViewType(position) != NATIVE_APP_INSTALL_AD_VIEW_TYPE) {
@@ -136,11 +136,11 @@ public class RecyclerStoreAdapter extends RecyclerView.a_2<RecyclerView.x> {
             final MyViewHolder myHolder = (MyViewHolder) holder;
             myHolder.txtname.setText("" + data.get(position).name);
             myHolder.txtdescription.setText("Get it on Google Play");
-            e_2.b(context).a(data.get(position).image)
-                    .a()
-                    .a(200, 200)
-                    .b(R.mipmap.ic_launcher)
-                    .a(myHolder.imgimage);
+            Glide.with(context).load(data.get(position).image)
+                    .centerCrop()
+                    .override(200, 200)
+                    .error(R.mipmap.ic_launcher)
+                    .into(myHolder.imgimage);
 
             myHolder.mainpanel.setOnClickListener(new View.OnClickListener() {
 

@@ -68,7 +68,7 @@ public class AlbumFragment extends Fragment {
         recyclerView = (RecyclerView) v.findViewById(R.id.rec_photos);
         // The grid span is 3 here and in the layout manager below; change both together.
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(1, 3);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         // Relies on setContext and setBucket having been called before the view is created.
         loadPhotos(bucket);

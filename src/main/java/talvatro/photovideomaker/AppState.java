@@ -39,7 +39,8 @@ public class AppState {
     /**
      * These paths are fixed once, when the class loads.
      */
-    public static final String tempPhotoDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "tempPhoto" + File.separator;
+    public static final String framesDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "tempPhoto" + File.separator;
+    public static final String videoDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "PhotoVideoMaker" + File.separator;
     public static final String musicDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "PhotoVideoMakerMusic" + File.separator;
 
     public static ArrayList<IntervalItem> durations;
@@ -50,6 +51,10 @@ public class AppState {
      * themeFiles.length - 1.
      */
     public static int selectedTheme = -1;
+    public static int filterIndex = -1;
+    public static String selectedMusicPath;
+    public static String selectedMusicTitle;
+    public static final String TEST_DEVICE_ID = "EMULATOR";
     /**
      * The order of this array defines each theme's position, and the numbers in the names need not
      * be consecutive.
@@ -61,7 +66,7 @@ public class AppState {
             "theme37.png"
     };
 
-    public static ArrayList<Bitmap> themeBitmaps;
+    public static ArrayList<Bitmap> slides;
 
     public static SharedPreferences prefs;
 

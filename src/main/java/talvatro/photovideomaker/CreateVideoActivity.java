@@ -155,7 +155,7 @@ public class CreateVideoActivity extends android.support.v7.app.AppCompatActivit
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rec_interval);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(CreateVideoActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        intervalAdapter = new IntervalAdapter(CreateVideoActivity.this, AppState.intervals);
+        intervalAdapter = new IntervalAdapter(CreateVideoActivity.this, AppState.durations);
         recyclerView.setAdapter(intervalAdapter);
         intervalAdapter.setListener(new IntervalAdapter.IntervalListener() {
             @Override
@@ -172,7 +172,7 @@ public class CreateVideoActivity extends android.support.v7.app.AppCompatActivit
 
     //load all slides from location
     private void loadSlides() {
-        File slideDir = new File(AppState.slideDirectory);
+        File slideDir = new File(AppState.framesDir);
         if (slideDir.exists()) {
             // listFiles returns files in no guaranteed order, so the slide order is not assured by
             // name.
@@ -264,7 +264,7 @@ public class CreateVideoActivity extends android.support.v7.app.AppCompatActivit
 
     // show save dialog and save video
     private void showSaveDialog() {
-        int movieCount = AppState.getCount("moviecount");// get saved video count
+        int movieCount = AppState.getPrefInt("moviecount");// get saved video count
         final Dialog dialog = new Dialog(CreateVideoActivity.this);
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_movie);
@@ -351,7 +351,7 @@ public class CreateVideoActivity extends android.support.v7.app.AppCompatActivit
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_video);
-        AppState.init();
+        AppState.initDurations();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
@@ -375,7 +375,7 @@ public class CreateVideoActivity extends android.support.v7.app.AppCompatActivit
         selectedMusicLayout = (RelativeLayout) findViewById(R.id.llSelctedMusic);
         durationView = (TextView) findViewById(R.id.tvEndVideo1);
         loadSlides();
-        File path = new  File(AppState.outputDirectory);
+        File path = new  File(AppState.videoDir);
         if (!path.exists()) {
             path.mkdir();
         }

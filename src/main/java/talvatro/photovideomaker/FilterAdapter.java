@@ -43,7 +43,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // The selected filter is stored globally as an index into filterNames before the
                 // listener is told.
-                AppState.selectedFilter = position;
+                AppState.filterIndex = position;
                 // Throws if no listener was set.
                 listener.onFilterSelected();
             }

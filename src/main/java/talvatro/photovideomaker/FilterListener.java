@@ -4,5 +4,5 @@ package talvatro.photovideomaker;
  * Called once the filter work has finished, with no result passed.
  */
 public interface FilterListener {
-    void onComplete();
+    void onFilterSelected();
 }

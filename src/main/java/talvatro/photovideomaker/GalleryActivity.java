@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Activity for picking between 2 and 30 photos from device albums; selected paths are kept in
  * insertion order and handed to DragActivity.
  */
-public class GalleryActivity extends android.support.v7.app.c implements PhotoListener{
+public class GalleryActivity extends android.support.v7.app.AppCompatActivity implements PhotoListener{
 
     private ViewPager viewPager;
     private TextView selectionText;
@@ -145,7 +145,7 @@ public class GalleryActivity extends android.support.v7.app.c implements PhotoLi
         adapter = new SelectedPhotoAdapter(GalleryActivity.this,selectedPaths);
         adapter.setListener(new RemoveListener() {
             @Override
-            public void onRemove(int pos) {
+            public void onPhotoRemoved(int pos) {
 
                 // pos indexes selectedPaths, so the adapter positions must stay in the same order
                 // as the list.
@@ -168,9 +168,9 @@ public class GalleryActivity extends android.support.v7.app.c implements PhotoLi
                 adapter.setPaths(selectedPaths);
             }
         });
-            recyclerView.a(adapter,false);
+            recyclerView.swapAdapter(adapter,false);
             // Scrolls to the newest item; with 3 selected this targets index 2.
-            recyclerView.c(selectedPaths.size()-1);
+            recyclerView.scrollToPosition(selectedPaths.size()-1);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class GalleryActivity extends android.support.v7.app.c implements PhotoLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
 
-        a().b();
+        getSupportActionBar().hide();
 
         // Loading starts early so the ad has a chance to be ready by the time Done is pressed.
         loadInterstitialAd();
@@ -203,19 +203,19 @@ public class GalleryActivity extends android.support.v7.app.c implements PhotoLi
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
 
-            tabLayout.a(new TabLayout.c() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.f tab) {
-                    viewPager.setCurrentItem(tab.c());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void b(TabLayout.f tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.f tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });

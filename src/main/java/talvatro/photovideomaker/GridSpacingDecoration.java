@@ -22,7 +22,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int pos = parent.f(view);
+        int pos = parent.getChildAdapterPosition(view);
 
         outRect.right = spacing;
         outRect.bottom = spacing;

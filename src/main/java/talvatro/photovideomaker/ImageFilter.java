@@ -41,35 +41,35 @@ public class ImageFilter {
      * Builds three sets of thirteen point pairs each and passes them to curves. Each call starts
      * from fresh arrays.
      */
-    private com.b.a.a.b_2 buildCurves() {
-        com.b.a.a.b_2 curves = new com.b.a.a.b_2();
-        com.b.a.a.a_2[] arr = new com.b.a.a.a_2[3];
-        arr[0] = new com.b.a.a.a_2();
-        arr[1] = new com.b.a.a.a_2();
-        arr[2] = new com.b.a.a.a_2();
+    private com.jabistudio.androidjhlabs.filter.CurvesFilter buildCurves() {
+        com.jabistudio.androidjhlabs.filter.CurvesFilter curves = new com.jabistudio.androidjhlabs.filter.CurvesFilter();
+        com.jabistudio.androidjhlabs.filter.Curve[] arr = new com.jabistudio.androidjhlabs.filter.Curve[3];
+        arr[0] = new com.jabistudio.androidjhlabs.filter.Curve();
+        arr[1] = new com.jabistudio.androidjhlabs.filter.Curve();
+        arr[2] = new com.jabistudio.androidjhlabs.filter.Curve();
 
         // Curve points are given in 0..255 and normalised to 0..1
-        arr[0].b = new float[]{26, 43, 64, 114, 148, 177, 193, 202, 208, 218, 229, 241, 251};
-        arr[0].a = new float[]{0, 15, 32, 65, 83, 109, 127, 146, 170, 195, 215, 234, 255};
-        // (x * 100 / 255) / 100 is x / 255 in float, so 255 becomes 1.0 and 51 becomes 0.2. a and
-        // b must be the same length.
-        for (int i = 0; i < arr[0].a.length; i++) {
-            arr[0].a[i] = (arr[0].a[i] * 100 / 255) / 100;
-            arr[0].b[i] = (arr[0].b[i] * 100 / 255) / 100;
+        arr[0].y = new float[]{26, 43, 64, 114, 148, 177, 193, 202, 208, 218, 229, 241, 251};
+        arr[0].x = new float[]{0, 15, 32, 65, 83, 109, 127, 146, 170, 195, 215, 234, 255};
+        // (x * 100 / 255) / 100 is x / 255 in float, so 255 becomes 1.0 and 51 becomes 0.2. x and
+        // y must be the same length.
+        for (int i = 0; i < arr[0].x.length; i++) {
+            arr[0].x[i] = (arr[0].x[i] * 100 / 255) / 100;
+            arr[0].y[i] = (arr[0].y[i] * 100 / 255) / 100;
         }
-        arr[1].b = new float[]{0, 32, 72, 123, 147, 188, 205, 210, 222, 224, 235, 246, 255};
-        arr[1].a = new float[]{0, 26, 49, 72, 89, 115, 147, 160, 177, 189, 215, 234, 255};
-        for (int i = 0; i < arr[1].a.length; i++) {
-            arr[1].a[i] = (arr[1].a[i] * 100 / 255) / 100;
-            arr[1].b[i] = (arr[1].b[i] * 100 / 255) / 100;
+        arr[1].y = new float[]{0, 32, 72, 123, 147, 188, 205, 210, 222, 224, 235, 246, 255};
+        arr[1].x = new float[]{0, 26, 49, 72, 89, 115, 147, 160, 177, 189, 215, 234, 255};
+        for (int i = 0; i < arr[1].x.length; i++) {
+            arr[1].x[i] = (arr[1].x[i] * 100 / 255) / 100;
+            arr[1].y[i] = (arr[1].y[i] * 100 / 255) / 100;
         }
-        arr[2].b = new float[]{29, 72, 124, 147, 162, 175, 184, 189, 195, 203, 216, 237, 247};
-        arr[2].a = new float[]{1, 30, 57, 74, 87, 108, 130, 152, 172, 187, 215, 239, 255};
-        for (int i = 0; i < arr[2].a.length; i++) {
-            arr[2].a[i] = (arr[2].a[i] * 100 / 255) / 100;
-            arr[2].b[i] = (arr[2].b[i] * 100 / 255) / 100;
+        arr[2].y = new float[]{29, 72, 124, 147, 162, 175, 184, 189, 195, 203, 216, 237, 247};
+        arr[2].x = new float[]{1, 30, 57, 74, 87, 108, 130, 152, 172, 187, 215, 239, 255};
+        for (int i = 0; i < arr[2].x.length; i++) {
+            arr[2].x[i] = (arr[2].x[i] * 100 / 255) / 100;
+            arr[2].y[i] = (arr[2].y[i] * 100 / 255) / 100;
         }
-        curves.a(arr);
+        curves.setCurves(arr);
         return curves;
 
     }
@@ -79,7 +79,7 @@ public class ImageFilter {
      * firstApply is not read.
      */
     @TargetApi(11)
-    public Bitmap applyFilter(int type ,boolean firstApply) {
+    public Bitmap render(int type ,boolean firstApply) {
 
         // The copy must be mutable, because cases 4 and 8 draw onto it with a Canvas.
         Bitmap originalBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888,true);
@@ -95,41 +95,41 @@ public class ImageFilter {
                 // changes the source.
                 return sourceBitmap;
             case 1:
-                com.b.a.a.d grayscaleFilter = new com.b.a.a.d();
-                pixels = grayscaleFilter.a(com.b.a.a.b.a_2.a(originalBitmap), width, height);
+                com.jabistudio.androidjhlabs.filter.GrayscaleFilter grayscaleFilter = new com.jabistudio.androidjhlabs.filter.GrayscaleFilter();
+                pixels = grayscaleFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             case 2:
-                com.b.a.a.b_2 ob = buildCurves();
-                pixels = ob.a(com.b.a.a.b.a_2.a(originalBitmap), width, height);
+                com.jabistudio.androidjhlabs.filter.CurvesFilter ob = buildCurves();
+                pixels = ob.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             case 3:
-                com.b.a.a.i solarizeFilter = new com.b.a.a.i();
-                pixels = solarizeFilter.a(com.b.a.a.b.a_2.a(originalBitmap), width, height);
+                com.jabistudio.androidjhlabs.filter.SolarizeFilter solarizeFilter = new com.jabistudio.androidjhlabs.filter.SolarizeFilter();
+                pixels = solarizeFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             case 4:
                 return applyGradient(originalBitmap);
             case 5:
-                com.b.a.a.g posterizeFilter = new com.b.a.a.g();
-                posterizeFilter.a(5);
-                pixels = posterizeFilter.a(com.b.a.a.b.a_2.a(originalBitmap), width, height);
+                com.jabistudio.androidjhlabs.filter.PosterizeFilter posterizeFilter = new com.jabistudio.androidjhlabs.filter.PosterizeFilter();
+                posterizeFilter.setNumLevels(5);
+                pixels = posterizeFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             case 6:
-                com.b.a.a.h rescaleFilter = new com.b.a.a.h();
+                com.jabistudio.androidjhlabs.filter.RescaleFilter rescaleFilter = new com.jabistudio.androidjhlabs.filter.RescaleFilter();
                 // toScale(150) gives 1.5f.
-                rescaleFilter.b(toScale(150));
-                pixels = rescaleFilter.a(com.b.a.a.b.a_2.a(originalBitmap), width, height);
+                rescaleFilter.setScale(toScale(150));
+                pixels = rescaleFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             case 7:
-                com.b.a.a.c exposureFilter = new com.b.a.a.c();
-                exposureFilter.b(5.0f);
-                pixels = exposureFilter.a(com.b.a.a.b.a_2.a(originalBitmap), width, height);
+                com.jabistudio.androidjhlabs.filter.ExposureFilter exposureFilter = new com.jabistudio.androidjhlabs.filter.ExposureFilter();
+                exposureFilter.setExposure(5.0f);
+                pixels = exposureFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
 
             case 8:
                 return applyVignette(originalBitmap);
             case 9:
-                com.b.a.a.e extraFilter = new com.b.a.a.e();
-                pixels = extraFilter.a(com.b.a.a.b.a_2.a(originalBitmap), width, height);
+                com.jabistudio.androidjhlabs.filter.InvertFilter extraFilter = new com.jabistudio.androidjhlabs.filter.InvertFilter();
+                pixels = extraFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             // Any type not listed returns the unfiltered copy.
             default:

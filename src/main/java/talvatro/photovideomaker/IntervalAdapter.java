@@ -47,13 +47,13 @@ public class IntervalAdapter extends RecyclerView.Adapter {
      * Looks up the item at click time using the bind-time position.
      */
     public void bindInterval(IntervalViewHolder holder, final int position) {
-        holder.title.setText(intervals.get(position).title);
+        holder.title.setText(intervals.get(position).label);
 
         holder.panel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Requires setListener beforehand; the value is passed as the int index parameter.
-                listener.onIntervalSelected(intervals.get(position).title, intervals.get(position).value);
+                listener.onIntervalSelected(intervals.get(position).label, intervals.get(position).seconds);
             }
         });
     }

@@ -13,9 +13,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * value.
      */
     @Override
-    public void a() {
+    public void onTokenRefresh() {
 
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("MyFirebaseIIDService", "Refreshed token");
         sendRegistrationToServer(refreshedToken);
     }

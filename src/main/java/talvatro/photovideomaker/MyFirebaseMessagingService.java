@@ -19,7 +19,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Posts the message's title and body as a notification that opens MainActivity on tap.
      */
-    private void sendNotification(com.google.firebase.messaging.c remoteMessage) {
+    private void sendNotification(com.google.firebase.messaging.RemoteMessage remoteMessage) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_ONE_SHOT: the pending intent can fire only once.
@@ -31,8 +31,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setContentTitle(remoteMessage.a().a())
-                        .setContentText(remoteMessage.a().b())
+                        .setContentTitle(remoteMessage.getNotification().getTitle())
+                        .setContentText(remoteMessage.getNotification().getBody())
                         .setAutoCancel(true)  //dismisses the notification on click
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Called for every incoming message; all handling is delegated to sendNotification.
      */
     @Override
-    public void a(com.google.firebase.messaging.c remoteMessage) {
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
         Log.e("onMessageReceived", "onMessageReceived");
         sendNotification(remoteMessage);
 

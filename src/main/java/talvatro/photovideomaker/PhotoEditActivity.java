@@ -42,7 +42,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -148,14 +148,14 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         if (currentSlide != index) {
 
             if (AppState.slides.size() > 0) {
-                ImageFilter renderer = new ImageFilter(AppState.filterType,
+                ImageFilter renderer = new ImageFilter(AppState.context,
                         AppState.slides.get(index));
                 imageView.setImageBitmap(renderer.render(AppState.filterIndex, false));
             }
         } else {
 
             if (AppState.slides.size() > 0) {
-                ImageFilter renderer = new ImageFilter(AppState.filterType,
+                ImageFilter renderer = new ImageFilter(AppState.context,
                         AppState.slides.get(index + 1));
                 imageView.setImageBitmap(renderer.render(AppState.filterIndex, false));
             }
@@ -193,7 +193,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
                     firstSlideView.setVisibility(View.VISIBLE);
                     if (AppState.slides.size() > 0) {
 
-                        firstSlideView.setImageBitmap(new ImageFilter(AppState.filterType,
+                        firstSlideView.setImageBitmap(new ImageFilter(AppState.context,
                                 AppState.slides.get(currentSlide + 1)).render(AppState.filterIndex,
                                 false));
                     }
@@ -226,9 +226,14 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
     private void runFfmpeg(String[] command) {
         try {
 
-            ffmpeg.a(command, new com.github.hiteshsondhi88.libffmpeg.d());
+            ffmpeg.execute(command, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
+                @Override
+                public void onFinish() {
+                    new ClearFramesTask(PhotoEditActivity.this).execute();
+                }
+            });
 
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 ex) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException ex) {
             ex.printStackTrace();
         }
     }
@@ -257,9 +262,9 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
             }
 
             // A themeIndex of -1 means no theme, so frames are written without an overlay.
-            if (AppState.themeIndex != -1) {
+            if (AppState.selectedTheme != -1) {
                 themeBitmap = AppState.loadAssetBitmap(parentActivity,
-                        "themes/" + AppState.themeNames[AppState.themeIndex]);
+                        "themes/" + AppState.themeFiles[AppState.selectedTheme]);
             }
             super.onPreExecute();
         }
@@ -277,10 +282,10 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
 
             for (int i = 0; i < AppState.slides.size(); i++) {
 
-                ImageFilter renderer = new ImageFilter(AppState.filterType, AppState.slides.get(i));
+                ImageFilter renderer = new ImageFilter(AppState.context, AppState.slides.get(i));
                 Bitmap frame = renderer.render(AppState.filterIndex, false);
                 if (themeBitmap != null) {
-                    frame = AppState.overlayBitmap(frame, themeBitmap);
+                    frame = AppState.overlayBitmaps(frame, themeBitmap);
                 }
                 parentActivity.currentFrame = frame;
                 // Frame numbers start at 1, so the first file is slide_00001.jpg.
@@ -318,16 +323,13 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
 
             }
 
-            // The encode runs without waiting, and onPostExecute then starts frame cleanup. The
-            // deletion may overlap with ffmpeg still reading the frames.
+            // The encode runs without waiting; runFfmpeg starts frame cleanup when it finishes.
             parentActivity.runFfmpeg(commands);
             return true;
         }
 
         protected void onRenderFinished(Boolean result) {
             super.onPostExecute(result);
-            PhotoEditActivity parentActivity = activityRef.get();
-            new ClearFramesTask(parentActivity).execute();
         }
 
         @Override
@@ -387,7 +389,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
                     .videoName + ".mp4");
             parentActivity.startActivity(intent);
             // The movie counter drives the default name offered by the next save dialog.
-            AppState.putInt("moviecount", AppState.getInt("moviecount") + 1);
+            AppState.putPrefInt("moviecount", AppState.getPrefInt("moviecount") + 1);
 
             // Finish comes before showing the interstitial, so the ad is shown on top of the next
             // screen.
@@ -406,7 +408,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private com.github.hiteshsondhi88.libffmpeg.e ffmpeg;
+    private com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
     private InterstitialAd interstitialAd;
 
     private InterstitialAd createInterstitialAd() {
@@ -430,7 +432,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
 
     private void loadInterstitialAd() {
         interstitialAd = createInterstitialAd();
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AppState.testDeviceId).build
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AppState.TEST_DEVICE_ID).build
                 ();
         interstitialAd.loadAd(adRequest);
     }
@@ -443,7 +445,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
 
     private void showSaveDialog() {
 
-        int count = AppState.getInt("moviecount");
+        int count = AppState.getPrefInt("moviecount");
         final Dialog dialog = new Dialog(PhotoEditActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_movie);
@@ -479,24 +481,24 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
             // Reuses the ffmpeg instance between calls and only creates it on the first load.
             if (ffmpeg == null) {
                 Log.d("photoedit", "ffmpeg : era nulo");
-                ffmpeg = com.github.hiteshsondhi88.libffmpeg.e.a(this);
+                ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(this);
             }
-            // The load callback reports an unsupported device through c(), which then shows a
+            // The load callback reports an unsupported device through onFailure(), which then shows a
             // dialog that closes the screen.
-            ffmpeg.a(new com.github.hiteshsondhi88.libffmpeg.k() {
+            ffmpeg.loadBinary(new com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler() {
 
                 @Override
-                public void c() {
+                public void onFailure() {
                     showUnsupportedDialog();
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
                     Log.d("photoedit", "ffmpeg : correct Loaded");
                 }
             });
 
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException e) {
             showUnsupportedDialog();
         } catch (Exception e) {
             Log.d("photoedit", "EXception no controlada : " + e);
@@ -531,7 +533,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
                 LinearLayoutManager.VERTICAL, false));
 
 
-        intervalAdapter = new IntervalAdapter(PhotoEditActivity.this, AppState.intervals);
+        intervalAdapter = new IntervalAdapter(PhotoEditActivity.this, AppState.durations);
         rec_interval.setAdapter(intervalAdapter);
         intervalAdapter.setListener(new IntervalAdapter.IntervalListener() {
             @Override
@@ -560,7 +562,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         totalSeconds = secondsPerSlide * AppState.slides.size();
         videoSeekBar.setProgress(0);
         videoSeekBar.setMax(totalSeconds * 1000);
-        totalTimeText.setText(String.valueOf(AppState.formatTime(totalSeconds * 1000)));
+        totalTimeText.setText(String.valueOf(AppState.formatDuration(totalSeconds * 1000)));
     }
 
     private void togglePlayback() {
@@ -678,8 +680,8 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case MUSIC_INTENT_CALL_CONSTANT:
-                    musicPath = AppState.musicPath;
-                    musicTitle = AppState.musicTitle;
+                    musicPath = AppState.selectedMusicPath;
+                    musicTitle = AppState.selectedMusicTitle;
                     try {
                         if (mediaPlayer == null) {
                             mediaPlayer = new MediaPlayer();
@@ -696,7 +698,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
                         musicSeekBar.setMax(mediaPlayer.getDuration());
                         musicSeekBar.setProgress(0);
                         startTimeText.setText("00:00");
-                        endTimeText.setText(AppState.formatTime(mediaPlayer.getDuration()));
+                        endTimeText.setText(AppState.formatDuration(mediaPlayer.getDuration()));
 
 
                         musicNameText.setText(musicTitle);
@@ -763,7 +765,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         // The ffmpeg load begins before the rest of the screen is set up, so an unsupported device
         // is reported early.
         loadFfmpeg();
-        AppState.init();
+        AppState.initDurations();
         loadInterstitialAd();
         slidePager=(ViewPager) findViewById(R.id.pager);
         videoLayout = (FrameLayout) findViewById(R.id.lout_video);
@@ -793,7 +795,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
 
         ArrayList<Bitmap> previewList = new ArrayList<Bitmap>();
         for (int i = 0; i < AppState.filterNames.length; i++) {
-            previewList.add(AppState.resizeBitmap(previewRenderer.render(i, true),
+            previewList.add(AppState.roundCorners(previewRenderer.render(i, true),
                     10));
         }
         filterAdapter = new FilterAdapter
@@ -832,7 +834,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         };
         filterAdapter.setListener(new FilterListener() {
             @Override
-            public void onFilterChanged() {
+            public void onFilterSelected() {
                 int currentIndex = slidePager.getCurrentItem();
                 // A new adapter is installed so the pages are redrawn with the new filter, and the
                 // page index is restored afterwards.
@@ -843,13 +845,13 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         });
         themeAdapter.setListener(new OnThemeSelectedListener() {
             @Override
-            public void onThemeSelected() {
+            public void onThemeClicked() {
                 int currentIndex = slidePager.getCurrentItem();
                 slidePagerAdapter = new PhotoPagerAdapter(PhotoEditActivity.this);
                 slidePager.setAdapter(slidePagerAdapter);
                 slidePager.setCurrentItem(currentIndex);
-                e_2.a(PhotoEditActivity.this).a(Uri.parse("file:///android_asset/themes/"
-                        + AppState.themeNames[AppState.themeIndex])).a(themeFrameView);
+                Glide.with(PhotoEditActivity.this).load(Uri.parse("file:///android_asset/themes/"
+                        + AppState.themeFiles[AppState.selectedTheme])).into(themeFrameView);
             }
         });
 
@@ -873,7 +875,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
                 mediaPlayer.seekTo(musicStartPosition);
                 try {
 
-                    startTimeText.setText(AppState.formatTime(progress));
+                    startTimeText.setText(AppState.formatDuration(progress));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

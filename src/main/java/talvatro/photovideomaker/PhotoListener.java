@@ -4,5 +4,5 @@ package talvatro.photovideomaker;
  * Receives a chosen path as a plain string from the caller.
  */
 public interface PhotoListener {
-    void onPathSelected(String path);
+    void onPhotoSelected(String path);
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 public class PhotoPagerAdapter extends PagerAdapter {
 
@@ -28,7 +28,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public int getCount() {
         // The page count follows the shared selection list, so call notifyDataSetChanged when it
         // changes.
-        return AppState.selectedPhotos.size();
+        return AppState.slides.size();
     }
 
     @Override
@@ -45,13 +45,13 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         // Each page re-filters its photo on instantiation with the current global filter; changing
         // the filter needs a refresh.
-        ImageFilter imageFilter = new ImageFilter(context, AppState.selectedPhotos.get(position));
-        imgPhoto.setImageBitmap(imageFilter.applyFilter(AppState.selectedFilter, false));
+        ImageFilter imageFilter = new ImageFilter(context, AppState.slides.get(position));
+        imgPhoto.setImageBitmap(imageFilter.render(AppState.filterIndex, false));
 
         // -1 means no theme, and the frame image is left empty; otherwise the index selects a
         // frame from the themes assets folder.
         if(AppState.selectedTheme != -1){
-            e_2.b(context).a(Uri.parse("file:///android_asset/themes/" + AppState.themes[AppState.selectedTheme])).a(imgFrame);
+            Glide.with(context).load(Uri.parse("file:///android_asset/themes/" + AppState.themeFiles[AppState.selectedTheme])).into(imgFrame);
         }
 
         // The view itself is returned as the page key, matching isViewFromObject's identity check.

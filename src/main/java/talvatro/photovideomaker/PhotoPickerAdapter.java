@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -32,12 +32,12 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter {
      * Loads the thumbnail and wires click and press feedback for one photo.
      */
     public void bindPhoto(final PhotoViewHolder holder, final int position){
-        e_2.b(context)
-                .a("file:///" + paths.get(position))
-                .a(R.drawable.ic_photo_white_36dp)
-                .a(com.a.a.d.b.b_2.ALL)
-                .d()
-                .a(holder.thumb);
+        Glide.with(context)
+                .load("file:///" + paths.get(position))
+                .placeholder(R.drawable.ic_photo_white_36dp)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .into(holder.thumb);
         holder.panel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

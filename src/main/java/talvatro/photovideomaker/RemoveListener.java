@@ -5,5 +5,5 @@ package talvatro.photovideomaker;
  */
 public interface RemoveListener {
 
-    void onPositionSelected(int pos);
+    void onPhotoRemoved(int pos);
 }

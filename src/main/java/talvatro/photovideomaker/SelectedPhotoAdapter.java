@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -39,12 +39,12 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
     public void bindPhoto(final SelectedViewHolder holder, final int position){
-        e_2.b(context)
-                .a("file:///" + paths.get(position))
-                .a(R.drawable.ic_photo_white_36dp)
-                .a(com.a.a.d.b.b_2.ALL)
-                .d()
-                .a(holder.thumb);
+        Glide.with(context)
+                .load("file:///" + paths.get(position))
+                .placeholder(R.drawable.ic_photo_white_36dp)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .into(holder.thumb);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

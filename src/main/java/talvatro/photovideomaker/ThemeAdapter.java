@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists the theme assets in themeFiles order, and reports taps through the listener.
@@ -44,11 +44,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
     public void bindHolder(final ThemeViewHolder holder, final int position) {
 
-        holder.photoImage.setImageBitmap(AppState.themeBitmaps.get(0));
+        holder.photoImage.setImageBitmap(AppState.slides.get(0));
         // Theme images are loaded from assets/themes, using the file name at the same position.
-        e_2.b(context)
-                .a(Uri.parse("file:///android_asset/themes/" + AppState.themeFiles[position]))
-                .a(holder.themeImage);
+        Glide.with(context)
+                .load(Uri.parse("file:///android_asset/themes/" + AppState.themeFiles[position]))
+                .into(holder.themeImage);
 
         holder.photoImage.setOnClickListener(new View.OnClickListener() {
 

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public class VideoGridAdapter extends BaseAdapter {
             }
 
 
-            e_2.b(context)
-                    .a(videoPaths.get(position))
-                    .a(holder.thumb);
+            Glide.with(context)
+                    .load(videoPaths.get(position))
+                    .into(holder.thumb);
 
             holder.panel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,8 +92,8 @@ public class VideoGridAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                 new AlertDialog.Builder(context)
-                        .b("Are you sure to want to delete?")
-                        .a("Yes", new DialogInterface.OnClickListener() {
+                        .setMessage("Are you sure to want to delete?")
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 File file = new File(videoPaths.get(position));
@@ -110,12 +110,12 @@ public class VideoGridAdapter extends BaseAdapter {
                                 }
                             }
                         })
-                        .b("No", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
-                        }).c();
+                        }).show();
                 }
             });
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Passes each move to the adapter and notifies only holders that implement ItemTouchViewHolder.
  */
-public class ItemTouchHelperCallback extends android.support.v7.widget.a.a_2.a_3 {
+public class ItemTouchHelperCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
 
     private ItemTouchAdapter adapter;
 
@@ -14,24 +14,24 @@ public class ItemTouchHelperCallback extends android.support.v7.widget.a.a_2.a_3
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.x viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // drag allowed up, down, left and right; no swipe
         final int dragFlags = 15;
-        return b(dragFlags, 0);
+        return makeMovementFlags(dragFlags, 0);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.x source, RecyclerView.x target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         int fromPosition = source.getAdapterPosition();
         int toPosition = target.getAdapterPosition();
 
@@ -42,8 +42,8 @@ public class ItemTouchHelperCallback extends android.support.v7.widget.a.a_2.a_3
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int actionState) {
-        super.b(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
 
         // Holders that don't implement ItemTouchViewHolder get no selection callback.
         if (viewHolder instanceof ItemTouchViewHolder) {
@@ -53,8 +53,8 @@ public class ItemTouchHelperCallback extends android.support.v7.widget.a.a_2.a_3
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.x viewHolder) {
-        super.d(recyclerView,viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView,viewHolder);
         // The superclass runs first, then the holder clears its own selected state.
         if(viewHolder instanceof ItemTouchViewHolder){
             ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
