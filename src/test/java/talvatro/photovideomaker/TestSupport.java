@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.animation.Transformation;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -15,6 +18,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import talvatro.host.MediaStoreProvider;
@@ -69,6 +73,16 @@ final class TestSupport {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         return file.getAbsolutePath();
+    }
+
+    /** Plays the screen's frames for the given time: the clock and the view's animation move 20 ms at a time, as a device's drawing moves them. */
+    static void frames(View view, long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (view.getAnimation() != null) {
+                view.getAnimation().getTransformation(SystemClock.uptimeMillis(), new Transformation());
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most the given time. */

@@ -1,0 +1,158 @@
+package talvatro.photovideomaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoEditActivityTest {
+    static final int[] COLORS = {Color.rgb(200, 40, 40), Color.rgb(40, 200, 40), Color.rgb(40, 40, 200)};
+    private PhotoEditActivity activity;
+
+    /** Three square slides of their own colours, as DragActivity leaves them. */
+    static void slides() {
+        AppState.init(RuntimeEnvironment.getApplication());
+        AppState.slides = new ArrayList<>();
+        for (int color : COLORS) {
+            Bitmap slide = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+            slide.eraseColor(color);
+            AppState.slides.add(slide);
+        }
+        AppState.filterIndex = -1;
+        AppState.selectedTheme = -1;
+    }
+
+    @Before
+    public void setUp() {
+        slides();
+        activity = Robolectric.buildActivity(PhotoEditActivity.class).setup().get();
+    }
+
+    private Bitmap pagePhoto() {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        ImageView photo = pager.getChildAt(0).findViewById(R.id.imgPhoto);
+        return ((BitmapDrawable) photo.getDrawable()).getBitmap();
+    }
+
+    private static View item(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(48, 48);
+    }
+
+    @Test
+    public void filterListPreviewsSlideZeroAndATapRedrawsThePages() throws Exception {
+        activity.findViewById(R.id.lout_filter).performClick();
+        RecyclerView list = activity.findViewById(R.id.rec_data);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(9, list.getAdapter().getItemCount());
+        View grayscale = item(list, 1);
+        assertEquals("Grayscale", ((TextView) grayscale.findViewById(R.id.filterTitle)).getText());
+        Bitmap preview = ((BitmapDrawable) ((ImageView) grayscale.findViewById(R.id.imgThumb)).getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(preview.getPixel(0, 0)));
+        assertEquals(Color.red(preview.getPixel(48, 48)), Color.blue(preview.getPixel(48, 48)));
+
+        assertEquals(COLORS[0], pagePhoto().getPixel(10, 10));
+        grayscale.findViewById(R.id.imgThumb).performClick();
+        assertEquals(1, AppState.filterIndex);
+        int pixel = pagePhoto().getPixel(10, 10);
+        assertEquals(Color.red(pixel), Color.green(pixel));
+        assertEquals(Color.green(pixel), Color.blue(pixel));
+
+        activity.onBackPressed();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lout_features).getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void themeTapSetsTheFrameOnPagesAndPreview() throws Exception {
+        activity.findViewById(R.id.lout_theme).performClick();
+        RecyclerView list = activity.findViewById(R.id.rec_data);
+        assertEquals(AppState.themeFiles.length, list.getAdapter().getItemCount());
+        item(list, 2).findViewById(R.id.imgPhoto).performClick();
+        assertEquals(2, AppState.selectedTheme);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        ImageView pageFrame = pager.getChildAt(0).findViewById(R.id.imgFrame);
+        assertTrue(TestSupport.waitFor(() -> pageFrame.getDrawable() != null, 10000));
+        activity.findViewById(R.id.lout_play).performClick();
+        ImageView frame = activity.findViewById(R.id.slide_frame);
+        assertTrue(TestSupport.waitFor(() -> frame.getDrawable() != null, 10000));
+    }
+
+    @Test
+    public void intervalDialogSetsSecondsTotalAndProgressBar() throws Exception {
+        activity.findViewById(R.id.lout_time).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.rec_interval);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("1 second", ((TextView) item(list, 0).findViewById(R.id.row_title)).getText());
+        assertEquals("10 seconds", ((TextView) item(list, 9).findViewById(R.id.row_title)).getText());
+        item(list, 3).performClick();
+        assertEquals(4, activity.secondsPerSlide);
+        assertEquals("00:12", ((TextView) activity.findViewById(R.id.tvEndVideo1)).getText().toString());
+        assertEquals(12000, ((SeekBar) activity.findViewById(R.id.sbVideo)).getMax());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void playShowsTheSlidesInOrderPausesAndStopsAtTheEnd() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ImageView slide = activity.findViewById(R.id.slide_1);
+        SeekBar progress = activity.findViewById(R.id.sbVideo);
+        activity.findViewById(R.id.lout_play).performClick();
+        assertTrue(activity.isPlaying);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lout_video).getVisibility());
+        TestSupport.frames(slide, 1900);
+        assertEquals(COLORS[0], shown(slide));
+        TestSupport.frames(slide, 200);
+        assertEquals(COLORS[1], shown(slide));
+        assertEquals(2100, progress.getProgress(), 100);
+
+        activity.findViewById(R.id.lout_play).performClick();
+        assertFalse(activity.isPlaying);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pager).getVisibility());
+        TestSupport.frames(slide, 3000);
+        assertEquals(2100, progress.getProgress(), 100);
+
+        // Play again resumes with the slide it paused on.
+        activity.findViewById(R.id.lout_play).performClick();
+        TestSupport.frames(slide, 1900);
+        assertEquals(COLORS[1], shown(slide));
+        TestSupport.frames(slide, 200);
+        assertEquals(COLORS[2], shown(slide));
+        TestSupport.frames(slide, 2100);
+        assertFalse(activity.isPlaying);
+        assertEquals(-1, activity.currentSlide);
+        assertEquals(0, progress.getProgress());
+        assertEquals(COLORS[0], shown(slide));
+    }
+}
