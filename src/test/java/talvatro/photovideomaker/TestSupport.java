@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 import talvatro.host.MediaStoreProvider;
 
 /** Makes the device's photos and songs, and waits on the main looper. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
@@ -86,7 +86,7 @@ final class TestSupport {
     }
 
     /** Runs the main looper until the condition holds, for at most the given time. */
-    static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
