@@ -261,7 +261,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
                 }
             }
 
-            // A themeIndex of -1 means no theme, so frames are written without an overlay.
+            // A selectedTheme of -1 means no theme, so frames are written without an overlay.
             if (AppState.selectedTheme != -1) {
                 themeBitmap = AppState.loadAssetBitmap(parentActivity,
                         "themes/" + AppState.themeFiles[AppState.selectedTheme]);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -108,6 +110,16 @@ public class GalleryActivityTest {
         holder(strip, 0).itemView.findViewById(R.id.imgDelete).performClick();
         assertEquals("No Photo selected", counter.getText().toString());
         assertEquals(0, activity.selectedPaths.size());
+    }
+
+    @Test
+    public void noPhotosLeaveNoTabs() {
+        for (String path : new String[]{older, newer, holiday}) {
+            new File(path).delete();
+        }
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        assertEquals(0, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
+        assertEquals(null, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter());
     }
 
     @Test

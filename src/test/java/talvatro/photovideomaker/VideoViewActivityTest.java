@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,8 @@ public class VideoViewActivityTest {
         grid.getChildAt(position).findViewById(R.id.imgDelete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("Are you sure to want to delete?",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         ((android.support.v7.app.AlertDialog) dialog).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
