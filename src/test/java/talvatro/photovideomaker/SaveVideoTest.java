@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -79,9 +81,22 @@ public class SaveVideoTest {
 
     @Test
     public void saveRendersTheSlidesIntoAWholeVideoAndCountsIt() throws Exception {
+        AppState.filterIndex = 1;
+        AppState.selectedTheme = 0;
         File video = save(editor(null), "My_Video");
         assertEquals(6.0, seconds(video), 0.6);
         assertEquals("video", probe(video, "stream=codec_type"));
+        // The first frame: the grayscale slide inside the first theme's red frame.
+        File still = new File(video.getParent(), "still.png");
+        new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-i", video.getAbsolutePath(), "-frames:v", "1",
+                still.getAbsolutePath()).start().waitFor();
+        Bitmap frame = BitmapFactory.decodeFile(still.getAbsolutePath());
+        int border = frame.getPixel(3, 3);
+        assertTrue(Color.red(border) > 150 && Color.green(border) < 100);
+        int middle = frame.getPixel(80, 80);
+        assertEquals(Color.red(middle), Color.green(middle), 15);
+        assertEquals(Color.green(middle), Color.blue(middle), 15);
+        still.delete();
         assertEquals(1, AppState.getPrefInt("moviecount"));
         save(editor(null), "My_Video_1");
         assertEquals(2, AppState.getPrefInt("moviecount"));
