@@ -3,13 +3,16 @@ package talvatro.photovideomaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -123,21 +127,48 @@ public class PhotoEditActivityTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** Touches the window where the view is drawn, as a finger would. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void playShowsTheSlidesInOrderPausesAndStopsAtTheEnd() throws Exception {
         ShadowChoreographer.setPaused(true);
         ImageView slide = activity.findViewById(R.id.slide_1);
         SeekBar progress = activity.findViewById(R.id.sbVideo);
+        View pager = activity.findViewById(R.id.pager);
+        int side = pager.getWidth();
+        assertEquals(side, pager.getHeight());
         activity.findViewById(R.id.lout_play).performClick();
         assertTrue(activity.isPlaying);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.lout_video).getVisibility());
+        View video = activity.findViewById(R.id.lout_video);
+        assertEquals(View.VISIBLE, video.getVisibility());
         TestSupport.frames(slide, 1900);
         assertEquals(COLORS[0], shown(slide));
         TestSupport.frames(slide, 200);
         assertEquals(COLORS[1], shown(slide));
         assertEquals(2100, progress.getProgress(), 100);
 
-        activity.findViewById(R.id.lout_play).performClick();
+        // The preview is the pager's square, and the controls stay inside the window.
+        assertEquals(side, video.getWidth());
+        assertEquals(side, video.getHeight());
+        int windowHeight = activity.getWindow().getDecorView().getHeight();
+        for (int id : new int[]{R.id.lout_play, R.id.sbVideo, R.id.tvEndVideo1, R.id.lout_features}) {
+            View control = activity.findViewById(id);
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            assertTrue(control.getHeight() > 0 && at[1] + control.getHeight() <= windowHeight);
+        }
+        tap(activity.findViewById(R.id.lout_play));
         assertFalse(activity.isPlaying);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pager).getVisibility());
         TestSupport.frames(slide, 3000);
