@@ -104,8 +104,7 @@ public class RecyclerStoreAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always the ad slot, so data.get(0) is never displayed as a row. The item
-        // count is still data.size(), so an empty list shows no ad slot.
+        // Position 0 is always the ad slot; the rows after it show data[0] onwards.
         return position == 0 ? NATIVE_APP_INSTALL_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
     }
 
@@ -130,13 +129,13 @@ public class RecyclerStoreAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        // Row positions index data directly, which means the row at position n shows data[n].
+        // Position 0 is the ad slot, so the row at position n shows data[n - 1].
         if (getItemViewType(position) != NATIVE_APP_INSTALL_AD_VIEW_TYPE) {
             // Load data into the view holder
             final MyViewHolder myHolder = (MyViewHolder) holder;
-            myHolder.txtname.setText("" + data.get(position).name);
+            myHolder.txtname.setText("" + data.get(position - 1).name);
             myHolder.txtdescription.setText("Get it on Google Play");
-            Glide.with(context).load(data.get(position).image)
+            Glide.with(context).load(data.get(position - 1).image)
                     .centerCrop()
                     .override(200, 200)
                     .error(R.mipmap.ic_launcher)
@@ -148,14 +147,14 @@ public class RecyclerStoreAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     // The position is read at click time, so the link matches where the holder
                     // sits now rather than where it was bound.
-                    Utils.OpenPlayStore((Activity) context, data.get(holder.getAdapterPosition()).link);
+                    Utils.OpenPlayStore((Activity) context, data.get(holder.getAdapterPosition() - 1).link);
                 }
             });
             myHolder.btnInstall.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    Utils.OpenPlayStore((Activity) context, data.get(holder.getAdapterPosition()).link);
+                    Utils.OpenPlayStore((Activity) context, data.get(holder.getAdapterPosition() - 1).link);
                 }
             });
         } else {
@@ -191,6 +190,6 @@ public class RecyclerStoreAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
     @Override
     public int getItemCount() {
-        return data.size();
+        return data.size() + 1;
     }
 }

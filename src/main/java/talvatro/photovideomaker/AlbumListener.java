@@ -1,7 +1,7 @@
 package talvatro.photovideomaker;
 
 /**
- * Receives a saved video's path, its duration and an action string.
+ * Receives the chosen album's name, the id of its image row and its bucket id.
  */
 public interface AlbumListener {
     void onAlbumSelected(String name, long id, String bucketId);

@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -174,10 +175,11 @@ public class CreateVideoActivity extends android.support.v7.app.AppCompatActivit
     private void loadSlides() {
         File slideDir = new File(AppState.framesDir);
         if (slideDir.exists()) {
-            // listFiles returns files in no guaranteed order, so the slide order is not assured by
-            // name.
+            // listFiles returns files in no guaranteed order, so they are sorted by their numbered
+            // names.
             File[] slides = slideDir.listFiles(new SlideFileFilter());
             if (slides != null) {
+                Arrays.sort(slides);
                 for (int i = 0; i < slides.length; i++) {
                     Bitmap bmpSlide = BitmapFactory.decodeFile(slides[i].getAbsolutePath());
                     slideBitmaps.add(bmpSlide);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -55,6 +57,13 @@ public class AlternatesTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The middle pixel that the image view shows, each channel rounded to 0 or 255 past JPEG's noise. */
+    private static int middle(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Color.rgb(Color.red(pixel) / 128 * 255, Color.green(pixel) / 128 * 255, Color.blue(pixel) / 128 * 255);
+    }
+
     @Test
     public void albumActivityListsBucketsAndLogsAnAlbumsPhotosNewestFirst() throws Exception {
         String older = TestSupport.photo("DCIM/Camera", "a.jpg", Color.RED, 64, 48, 1000000L);
@@ -67,7 +76,10 @@ public class AlternatesTest {
         assertEquals("Camera", text(camera, R.id.txtName));
         assertEquals("1", text(camera, R.id.txtId));
         assertEquals(String.valueOf(new File(older).getParent().toLowerCase().hashCode()), text(camera, R.id.txtBucketId));
-        assertEquals("Holiday", text(item(grid, 1), R.id.txtName));
+        assertEquals(Color.RED, middle((ImageView) camera.findViewById(R.id.imgThumb)));
+        View holiday = item(grid, 1);
+        assertEquals("Holiday", text(holiday, R.id.txtName));
+        assertEquals(Color.BLUE, middle((ImageView) holiday.findViewById(R.id.imgThumb)));
 
         camera.findViewById(R.id.albumPanel).performClick();
         ArrayList<String> logged = new ArrayList<>();
@@ -76,33 +88,40 @@ public class AlternatesTest {
         }
         assertEquals(Arrays.asList(newer, older), logged);
         activity.findViewById(R.id.btnShow).performClick();
-        assertTrue(((ImageView) activity.findViewById(R.id.img)).getDrawable() != null);
+        assertEquals(Color.RED, middle((ImageView) activity.findViewById(R.id.img)));
     }
 
     @Test
-    public void createVideoActivityPlaysTheFramesFolderWithIntervalMusicAndName() throws Exception {
+    public void createVideoActivityPlaysTheFramesFolderInOrderWithIntervalMusicAndName() throws Exception {
         File frames = new File(AppState.framesDir);
         frames.mkdirs();
         for (File old : frames.listFiles()) {
             old.delete();
         }
-        for (int i = 1; i <= 3; i++) {
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA};
+        for (int i : new int[]{3, 1, 5, 2, 4}) {
             Bitmap frame = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(PhotoEditActivityTest.COLORS[i - 1]);
+            frame.eraseColor(colors[i - 1]);
             try (FileOutputStream out = new FileOutputStream(new File(frames, "slide_0000" + i + ".jpg"))) {
                 frame.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
         }
         CreateVideoActivity activity = Robolectric.buildActivity(CreateVideoActivity.class).setup().get();
-        assertEquals(3, activity.slideBitmaps.size());
-        assertEquals("00:06", text(activity.getWindow().getDecorView(), R.id.tvEndVideo1));
+        assertEquals(5, activity.slideBitmaps.size());
+        assertEquals("00:10", text(activity.getWindow().getDecorView(), R.id.tvEndVideo1));
 
         activity.findViewById(R.id.lout_time).performClick();
         item(ShadowDialog.getLatestDialog().findViewById(R.id.rec_interval), 2).performClick();
-        assertEquals("00:09", text(activity.getWindow().getDecorView(), R.id.tvEndVideo1));
+        assertEquals("00:15", text(activity.getWindow().getDecorView(), R.id.tvEndVideo1));
 
+        ShadowChoreographer.setPaused(true);
+        ImageView slide = activity.findViewById(R.id.slide_1);
         activity.findViewById(R.id.btnPlay).performClick();
         assertTrue(activity.isPlayingSlides);
+        for (int i = 0; i < colors.length; i++) {
+            TestSupport.frames(slide, i == 0 ? 1500 : 3000);
+            assertEquals(colors[i], middle(slide));
+        }
         activity.findViewById(R.id.btnPlay).performClick();
         assertFalse(activity.isPlayingSlides);
 
@@ -128,16 +147,21 @@ public class AlternatesTest {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         activity.setContentView(list);
-        PlayStoreResponse catalog = new Gson().fromJson("{\"AdActivity\":[{\"name\":\"Slot\",\"link\":\"a.slot\"},"
-                + "{\"name\":\"Collage\",\"link\":\"a.collage\"},{\"name\":\"Slides\",\"link\":\"a.slides\"}]}",
-                PlayStoreResponse.class);
+        PlayStoreResponse catalog = new Gson().fromJson("{\"AdActivity\":[{\"name\":\"Alpha\",\"link\":\"a.alpha\"},"
+                + "{\"name\":\"Bravo\",\"link\":\"a.bravo\"},{\"name\":\"Charlie\",\"link\":\"a.charlie\"},"
+                + "{\"name\":\"Delta\",\"link\":\"a.delta\"}]}", PlayStoreResponse.class);
         list.setAdapter(new RecyclerStoreAdapter(activity, catalog.playstorelist));
+        assertEquals(5, list.getAdapter().getItemCount());
         View ad = item(list, 0);
         assertTrue(TestSupport.waitFor(() -> "Test Ad".equals(text(ad, R.id.txtname)), 5000));
         assertEquals("Install", text(ad, R.id.btnInstall));
-        View row = item(list, 2);
-        assertEquals("Slides", text(row, R.id.txtname));
-        row.findViewById(R.id.mainpanel).performClick();
-        assertEquals(Uri.parse("market://details?id=a.slides"), shadowOf(activity).getNextStartedActivity().getData());
+        for (int position = 1; position <= 4; position++) {
+            PlayStoreResponse.PlayStore entry = catalog.playstorelist.get(position - 1);
+            list.scrollToPosition(position);
+            View row = item(list, position);
+            assertEquals(entry.name, text(row, R.id.txtname));
+            row.findViewById(R.id.mainpanel).performClick();
+            assertEquals(Uri.parse("market://details?id=" + entry.link), shadowOf(activity).getNextStartedActivity().getData());
+        }
     }
 }

@@ -2,7 +2,8 @@
 // each query it indexes the image and audio files on external storage into an in-memory table and
 // answers with the query's projection, selection and sort order. As on a device, a null projection
 // puts the file path in column 1, and audio under Ringtones, Notifications, Alarms or Podcasts is
-// not music. Tests and the start register it with Robolectric.setupContentProvider.
+// not music. An image row's type is its file's MIME type, so thumbnails open. Tests and the start
+// register it with Robolectric.setupContentProvider.
 package talvatro.host;
 
 import android.content.ContentProvider;
@@ -15,6 +16,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.net.URLConnection;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -99,7 +101,12 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        if (uri.getPathSegments().size() <= 3 || !table(uri).equals("images")) {
+            return null;
+        }
+        try (Cursor cursor = query(uri, new String[]{"_data"}, null, null, null)) {
+            return cursor.moveToFirst() ? URLConnection.guessContentTypeFromName(cursor.getString(0)) : null;
+        }
     }
 
     @Override
