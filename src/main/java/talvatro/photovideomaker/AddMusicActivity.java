@@ -100,7 +100,8 @@ public class AddMusicActivity extends Activity {
         //Load all audio files in background
         @Override
         protected Boolean doInBackground(Void... arg0) {
-            songs = activityRef.get().loadMusic();
+            AddMusicActivity activity = activityRef.get();
+            songs = activity == null ? null : activity.loadMusic();
             // Always returns true; onPostExecute judges the result by songs, not by this flag.
             return true;
         }
@@ -116,9 +117,9 @@ public class AddMusicActivity extends Activity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             final AddMusicActivity activity = activityRef.get();
-            // After the activity is destroyed, touching its views or showing a toast is not
-            // allowed, so it stops here.
-            if (activity.isDestroyed()) {
+            // After the activity is destroyed or collected, touching its views or showing a toast
+            // is not allowed, so it stops here.
+            if (activity == null || activity.isDestroyed()) {
                 return;
             }
             if (songs == null || songs.size() <= 0) {

@@ -32,6 +32,9 @@ public class AlbumActivity extends android.support.v7.app.AppCompatActivity impl
                     Log.e("filepath", this.imageCursor.getString(1));
                 } while (this.imageCursor.moveToNext());
             }
+            if (this.imageCursor != null) {
+                this.imageCursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

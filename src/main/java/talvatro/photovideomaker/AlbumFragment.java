@@ -41,6 +41,9 @@ public class AlbumFragment extends Fragment {
                     photoPaths.add(fullPath);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             // An empty or null cursor still produces an adapter with an empty list.
             adapter = new PhotoPickerAdapter(context, photoPaths);
             adapter.setListener(new PhotoListener() {

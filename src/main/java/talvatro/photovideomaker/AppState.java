@@ -89,6 +89,7 @@ public class AppState {
         try {
             InputStream is = assManager.open(fileName);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
         }
 

@@ -114,7 +114,10 @@ public class CreateVideoActivity extends android.support.v7.app.AppCompatActivit
                 selectedMusicLayout.setVisibility(View.VISIBLE);
                 hasMusic = true;
             } catch (IOException e) {
-
+                // The reset player holds no track now, so the music is dropped as by the close
+                // button.
+                selectedMusicLayout.setVisibility(View.INVISIBLE);
+                hasMusic = false;
             }
         }
     }
@@ -191,8 +194,9 @@ public class CreateVideoActivity extends android.support.v7.app.AppCompatActivit
     }
     //refresh timeline after duration changes
     private void refreshTimeline() {
-        // Requires at least one slide; when the list is empty, get(0) throws.
-        slideView.setImageBitmap(slideBitmaps.get(0));
+        // An empty frames folder leaves the view as it is.
+        if (slideBitmaps.size() > 0)
+            slideView.setImageBitmap(slideBitmaps.get(0));
         totalDuration = intervalSeconds * slideBitmaps.size();
         videoSeekBar.setProgress(0);
         videoSeekBar.setMax(totalDuration * 1000);
@@ -312,12 +316,14 @@ public class CreateVideoActivity extends android.support.v7.app.AppCompatActivit
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                // Reset happens only when the player is still playing; in every case the reference
-                // is dropped without release().
+                // Reset happens only when the player is still playing; in every case the player
+                // is released before the reference is dropped.
                 mediaPlayer.reset();
             }
+            mediaPlayer.release();
             mediaPlayer = null;
         }
+        handler.removeCallbacks(seekUpdater);
         dismissProgress();
         System.gc();
         super.onDestroy();
@@ -442,7 +448,8 @@ public class CreateVideoActivity extends android.support.v7.app.AppCompatActivit
                     }
                     // Each play starts the display from the first bitmap, while showSlide
                     // continues from currentSlide + 1.
-                    slideView.setImageBitmap(slideBitmaps.get(0));
+                    if (slideBitmaps.size() > 0)
+                        slideView.setImageBitmap(slideBitmaps.get(0));
                     showSlide(slideView, currentSlide + 1, false);
                     handler.postDelayed(seekUpdater, 100);
                     isPlayingSlides = true;

@@ -279,6 +279,9 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         protected Boolean renderSlides(Void... params) {
 
             PhotoEditActivity parentActivity = activityRef.get();
+            if (parentActivity == null) {
+                return false;
+            }
 
             for (int i = 0; i < AppState.slides.size(); i++) {
 
@@ -363,7 +366,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
             } else {
                 for (File frame : frameDirectory.listFiles()) {
                     String path = frame.getAbsolutePath();
-                    if (frame.delete()) {
+                    if (frame.delete() && parentActivity != null) {
                         MediaScannerConnection.scanFile(parentActivity,
                                 new String[]{path}, null, null);
                     }
@@ -377,9 +380,9 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
 
 
             PhotoEditActivity parentActivity = activityRef.get();
-            // The activity may have been closed while the tasks ran. Skip the navigation that
-            // needs a live activity.
-            if (parentActivity.isDestroyed()) {
+            // The activity may have been closed or collected while the tasks ran. Skip the
+            // navigation that needs a live activity.
+            if (parentActivity == null || parentActivity.isDestroyed()) {
                 return;
             }
 
@@ -709,7 +712,10 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
                         selectedMusicLayout.setVisibility(View.VISIBLE);
                         hasMusic = true;
                     } catch (IOException e) {
-
+                        // The reset player holds no track now, so the music is dropped as by the
+                        // close button.
+                        selectedMusicLayout.setVisibility(View.INVISIBLE);
+                        hasMusic = false;
                     }
                     break;
             }
@@ -907,11 +913,13 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                // The player is reset only if it was playing and is never released here.
+                // The player is reset only if it was playing, and released in every case.
                 mediaPlayer.reset();
             }
+            mediaPlayer.release();
             mediaPlayer = null;
         }
+        handler.removeCallbacks(progressRunnable);
         hideProgress();
         System.gc();
         super.onDestroy();

@@ -10,12 +10,15 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -26,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -91,13 +97,29 @@ public class AlternatesTest {
         assertEquals(Color.RED, middle((ImageView) activity.findViewById(R.id.img)));
     }
 
-    @Test
-    public void createVideoActivityPlaysTheFramesFolderInOrderWithIntervalMusicAndName() throws Exception {
+    private static File emptyFrames() {
         File frames = new File(AppState.framesDir);
         frames.mkdirs();
         for (File old : frames.listFiles()) {
             old.delete();
         }
+        return frames;
+    }
+
+    @Test
+    public void createVideoActivityOpensAndPlaysOnAnEmptyFramesFolder() {
+        emptyFrames();
+        CreateVideoActivity activity = Robolectric.buildActivity(CreateVideoActivity.class).setup().get();
+        assertEquals("00:00", text(activity.getWindow().getDecorView(), R.id.tvEndVideo1));
+        activity.findViewById(R.id.btnPlay).performClick();
+        assertTrue(activity.isPlayingSlides);
+        activity.findViewById(R.id.btnPlay).performClick();
+        assertFalse(activity.isPlayingSlides);
+    }
+
+    @Test
+    public void createVideoActivityPlaysTheFramesFolderInOrderWithIntervalMusicAndName() throws Exception {
+        File frames = emptyFrames();
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA};
         for (int i : new int[]{3, 1, 5, 2, 4}) {
             Bitmap frame = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
@@ -106,7 +128,8 @@ public class AlternatesTest {
                 frame.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
         }
-        CreateVideoActivity activity = Robolectric.buildActivity(CreateVideoActivity.class).setup().get();
+        ActivityController<CreateVideoActivity> controller = Robolectric.buildActivity(CreateVideoActivity.class).setup();
+        CreateVideoActivity activity = controller.get();
         assertEquals(5, activity.slideBitmaps.size());
         assertEquals("00:10", text(activity.getWindow().getDecorView(), R.id.tvEndVideo1));
 
@@ -139,6 +162,16 @@ public class AlternatesTest {
         name.setText("Trip");
         dialog.findViewById(R.id.btnOk).performClick();
         assertEquals("Trip", activity.movieName);
+
+        // Closing the screen while it plays releases the player and stops the progress bar.
+        activity.findViewById(R.id.btnPlay).performClick();
+        MediaPlayer player = activity.mediaPlayer;
+        SeekBar progress = activity.findViewById(R.id.sbVideo);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        int shown = progress.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown, progress.getProgress());
     }
 
     @Test

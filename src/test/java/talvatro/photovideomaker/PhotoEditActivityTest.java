@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,15 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditActivityTest {
     static final int[] COLORS = {Color.rgb(200, 40, 40), Color.rgb(40, 200, 40), Color.rgb(40, 40, 200)};
+    private ActivityController<PhotoEditActivity> controller;
     private PhotoEditActivity activity;
 
     /** Three square slides of their own colours, as DragActivity leaves them. */
@@ -51,7 +55,8 @@ public class PhotoEditActivityTest {
     @Before
     public void setUp() {
         slides();
-        activity = Robolectric.buildActivity(PhotoEditActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PhotoEditActivity.class).setup();
+        activity = controller.get();
     }
 
     private Bitmap pagePhoto() {
@@ -185,5 +190,11 @@ public class PhotoEditActivityTest {
         assertEquals(-1, activity.currentSlide);
         assertEquals(0, progress.getProgress());
         assertEquals(COLORS[0], shown(slide));
+
+        // Closing the screen while it plays stops the progress bar.
+        activity.findViewById(R.id.lout_play).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, progress.getProgress());
     }
 }
