@@ -46,9 +46,9 @@ public class AlbumActivity extends android.support.v7.app.AppCompatActivity impl
             for (int i = 0; i < this.albums.size(); i++) {
                 Album permission = this.albums.get(i);
                 Log.e("data", permission.bucketId + " " + permission.name + " " + permission.id);
-                // Kind 3 is passed as a raw number; only the first album's thumbnail is shown, but
-                // a thumbnail is fetched for every album.
-                Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), permission.id, 3, null);
+                // Only the first album's thumbnail is shown, but a thumbnail is fetched for every
+                // album.
+                Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), permission.id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
                 if (i == 0) {
                     ((ImageView) findViewById(R.id.img)).setImageBitmap(bitmap);
                 }

@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -153,8 +154,7 @@ public class CreateVideoActivity extends android.support.v7.app.AppCompatActivit
     // show interval list dialog to change duration of each slide
     private void showIntervalDialog() {
         final Dialog dialog = new Dialog(CreateVideoActivity.this);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_interval);
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rec_interval);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(CreateVideoActivity.this, LinearLayoutManager.VERTICAL, false);
@@ -272,7 +272,7 @@ public class CreateVideoActivity extends android.support.v7.app.AppCompatActivit
     private void showSaveDialog() {
         int movieCount = AppState.getPrefInt("moviecount");// get saved video count
         final Dialog dialog = new Dialog(CreateVideoActivity.this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_movie);
         final EditText nameInput = (EditText) dialog.findViewById(R.id.edtName);
         // The default name carries the saved count as a suffix from the second video onward, for

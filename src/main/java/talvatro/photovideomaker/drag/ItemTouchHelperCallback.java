@@ -1,11 +1,12 @@
 package talvatro.photovideomaker.drag;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Passes each move to the adapter and notifies only holders that implement ItemTouchViewHolder.
  */
-public class ItemTouchHelperCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
+public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     private ItemTouchAdapter adapter;
 
@@ -26,7 +27,7 @@ public class ItemTouchHelperCallback extends android.support.v7.widget.helper.It
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // drag allowed up, down, left and right; no swipe
-        final int dragFlags = 15;
+        final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         return makeMovementFlags(dragFlags, 0);
     }
 
