@@ -55,7 +55,7 @@ public class AdViewActivity extends Activity {
         params.put("link", getApplicationContext().getPackageName());
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.setTimeout(5000);
-        asyncHttpClient.get(MAIN_URL , params, new AdViewActivity.GetPlayStoreListHandler());
+        asyncHttpClient.get(MAIN_URL , params, new GetPlayStoreListHandler());
     }
 
 

@@ -25,8 +25,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
     public AlbumViewHolder createAlbumHolder(ViewGroup parent, int viewType){
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album, parent, false);
-        AlbumViewHolder rowView = new AlbumViewHolder(rootView);
-        return rowView;
+        return new AlbumViewHolder(rootView);
     }
     /**
      * Binds text and a micro thumbnail fetched synchronously from MediaStore on the calling

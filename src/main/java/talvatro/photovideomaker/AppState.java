@@ -143,13 +143,11 @@ public class AppState {
      */
     public static String formatDuration(long millis) {
 
-        String durationStr = String.format("%02d:%02d",
+        return String.format("%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(millis),
                 TimeUnit.MILLISECONDS.toSeconds(millis) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
         );
-
-        return durationStr;
     }
 
     /**

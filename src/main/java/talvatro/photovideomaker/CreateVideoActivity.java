@@ -200,13 +200,13 @@ public class CreateVideoActivity extends android.support.v7.app.AppCompatActivit
         totalDuration = intervalSeconds * slideBitmaps.size();
         videoSeekBar.setProgress(0);
         videoSeekBar.setMax(totalDuration * 1000);
-        durationView.setText(String.valueOf(AppState.formatDuration(totalDuration * 1000)));
+        durationView.setText(AppState.formatDuration(totalDuration * 1000));
     }
 
     // show slide show with animation
     private void showSlide(final ImageView slideView,final int index,final boolean repeat) {
         // intervalSeconds converted to milliseconds, for example 2 becomes 2000.
-        final int intervalTime = (int) (((float) intervalSeconds) * 1000.0f);
+        final int intervalTime = intervalSeconds * 1000;
         slideView.setVisibility(View.INVISIBLE);
         // Being called with index equal to currentSlide means a pause, so the next bitmap is shown
         // as a still frame instead.

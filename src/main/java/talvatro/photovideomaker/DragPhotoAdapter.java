@@ -38,8 +38,7 @@ public class DragPhotoAdapter extends RecyclerView.Adapter {
 
     public DragViewHolder createDragHolder(ViewGroup parent, int viewType){
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drag, parent, false);
-        DragViewHolder rowView = new DragViewHolder(rootView, listener);
-        return rowView;
+        return new DragViewHolder(rootView, listener);
     }
     /**
      * Does not notify the RecyclerView; callers must trigger a refresh themselves after swapping

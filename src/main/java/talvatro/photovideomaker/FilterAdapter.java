@@ -28,8 +28,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     public FilterViewHolder createFilterHolder(ViewGroup parent, int viewType){
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
-        FilterViewHolder rowView = new FilterViewHolder(rootView);
-        return rowView;
+        return new FilterViewHolder(rootView);
     }
     /**
      * filterPreviews must hold at least as many bitmaps as filterNames has entries, or binding

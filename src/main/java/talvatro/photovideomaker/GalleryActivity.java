@@ -283,7 +283,7 @@ public class GalleryActivity extends android.support.v7.app.AppCompatActivity im
             AlbumFragment fragment = new AlbumFragment();
             fragment.setContext(context);
             fragment.setBucket(albums.get(position).name);
-            fragment.setListener((PhotoListener) GalleryActivity.this);
+            fragment.setListener(GalleryActivity.this);
             return fragment;
         }
 

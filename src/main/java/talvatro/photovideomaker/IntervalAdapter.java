@@ -39,8 +39,7 @@ public class IntervalAdapter extends RecyclerView.Adapter {
 
     public IntervalViewHolder createIntervalHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_interval, parent, false);
-        IntervalViewHolder rowView = new IntervalViewHolder(rootView);
-        return rowView;
+        return new IntervalViewHolder(rootView);
     }
 
     /**

@@ -26,8 +26,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
     public MusicViewHolder createMusicHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_music, parent, false);
-        MusicViewHolder rowView = new MusicViewHolder(rootView);
-        return rowView;
+        return new MusicViewHolder(rootView);
     }
 
     public void bindSong(final MusicViewHolder holder, final int position) {

@@ -140,7 +140,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
      * preview playback is a chain of animations rather than a timer.
      */
     private void showSlide(final ImageView imageView, final int index, final boolean loop) {
-        int duration = (int) (secondsPerSlide * 1000);
+        int duration = secondsPerSlide * 1000;
 
         imageView.setVisibility(View.INVISIBLE);
         // When index equals currentSlide (a pause), the image shown is the next slide, index + 1.
@@ -307,7 +307,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
 
                 // Music shorter than the slideshow: keep the full video length
                 if (parentActivity.mediaPlayer.getDuration() - parentActivity.musicStartPosition <
-                        Math.round(parentActivity.totalSeconds) * 1000) {
+                        parentActivity.totalSeconds * 1000) {
                     commands = new String[]{"-y", "-r", "1/" + parentActivity.secondsPerSlide, "-i",
                             AppState.framesDir + "/slide_%05d.jpg", "-ss",String.valueOf(parentActivity
                             .musicStartPosition/1000), "-i", parentActivity.musicPath, "-map",
@@ -565,7 +565,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         totalSeconds = secondsPerSlide * AppState.slides.size();
         videoSeekBar.setProgress(0);
         videoSeekBar.setMax(totalSeconds * 1000);
-        totalTimeText.setText(String.valueOf(AppState.formatDuration(totalSeconds * 1000)));
+        totalTimeText.setText(AppState.formatDuration(totalSeconds * 1000));
     }
 
     private void togglePlayback() {

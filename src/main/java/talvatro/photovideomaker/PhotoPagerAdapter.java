@@ -38,8 +38,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        View itemView;
-        itemView = inflater.inflate(R.layout.item_photoedit, container, false);
+        View itemView = inflater.inflate(R.layout.item_photoedit, container, false);
         SquareImageView imgPhoto = (SquareImageView) itemView.findViewById(R.id.imgPhoto);
         SquareImageView imgFrame = (SquareImageView) itemView.findViewById(R.id.imgFrame);
 

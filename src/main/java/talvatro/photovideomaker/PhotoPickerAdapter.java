@@ -25,8 +25,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter {
 
     public PhotoViewHolder createPhotoHolder(ViewGroup parent, int viewType){
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
-        PhotoViewHolder rowView = new PhotoViewHolder(rootView);
-        return rowView;
+        return new PhotoViewHolder(rootView);
     }
     /**
      * Loads the thumbnail and wires click and press feedback for one photo.

@@ -28,8 +28,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter {
 
     public SelectedViewHolder createSelectedHolder(ViewGroup parent, int viewType){
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected, parent, false);
-        SelectedViewHolder rowView = new SelectedViewHolder(rootView);
-        return rowView;
+        return new SelectedViewHolder(rootView);
     }
     /**
      * Replaces the backing list and refreshes every row.

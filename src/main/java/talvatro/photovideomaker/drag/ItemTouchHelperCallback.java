@@ -38,7 +38,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
         // Always returns true, so every target is accepted; the adapter must reorder its own data
         // to match.
-        adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
+        adapter.onItemMove(fromPosition, toPosition);
         return true;
     }
 
