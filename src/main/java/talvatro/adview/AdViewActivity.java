@@ -80,10 +80,10 @@ public class AdViewActivity extends Activity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                String respones = new String(responseBody, "UTF-8");
-                Log.e("respones", "response " + respones);
-                if (respones.length() > 0) {
-                    PlayStoreResponse res = new Gson().fromJson(respones, PlayStoreResponse.class);
+                String response = new String(responseBody, "UTF-8");
+                Log.e("respones", "response " + response);
+                if (response.length() > 0) {
+                    PlayStoreResponse res = new Gson().fromJson(response, PlayStoreResponse.class);
                     if (res.playstorelist.size()>0) {
                         // The rows are appended to the activity's list, and then the adapter
                         // replaces its own copy with all of them.

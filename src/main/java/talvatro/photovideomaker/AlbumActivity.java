@@ -44,11 +44,11 @@ public class AlbumActivity extends android.support.v7.app.AppCompatActivity impl
     public void onClick( View v) {
         if (v.getId() == R.id.btnShow) {
             for (int i = 0; i < this.albums.size(); i++) {
-                Album permission = this.albums.get(i);
-                Log.e("data", permission.bucketId + " " + permission.name + " " + permission.id);
+                Album album = this.albums.get(i);
+                Log.e("data", album.bucketId + " " + album.name + " " + album.id);
                 // Only the first album's thumbnail is shown, but a thumbnail is fetched for every
                 // album.
-                Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), permission.id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+                Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), album.id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
                 if (i == 0) {
                     ((ImageView) findViewById(R.id.img)).setImageBitmap(bitmap);
                 }
@@ -67,22 +67,22 @@ public class AlbumActivity extends android.support.v7.app.AppCompatActivity impl
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // Only id and bucket columns are read; with no sort order, which image stands for each
         // bucket depends on provider order.
-        String[] newString = new String[]{"_id", "bucket_id", "bucket_display_name"};
-        Cursor cursor = getContentResolver().query(uri, newString, null, null, null);
+        String[] projection = new String[]{"_id", "bucket_id", "bucket_display_name"};
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         ArrayList<String> ids = new ArrayList<>();
         this.albums.clear();
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Album Model1 = new Album();
-                Model1.bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"));
+                Album album = new Album();
+                album.bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"));
                 // The first image seen in a bucket represents it, and later rows of the same
                 // bucket are skipped. ids.contains is a linear scan, so this is quadratic in the
                 // image count.
-                if (!ids.contains(Model1.bucketId)) {
-                    Model1.name = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
-                    Model1.id = cursor.getLong(cursor.getColumnIndex("_id"));
-                    this.albums.add(Model1);
-                    ids.add(Model1.bucketId);
+                if (!ids.contains(album.bucketId)) {
+                    album.name = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
+                    album.id = cursor.getLong(cursor.getColumnIndex("_id"));
+                    this.albums.add(album);
+                    ids.add(album.bucketId);
                 }
             }
             cursor.close();
@@ -90,8 +90,8 @@ public class AlbumActivity extends android.support.v7.app.AppCompatActivity impl
         this.albumAdapter = new AlbumAdapter(AlbumActivity.this, this.albums);
         this.albumAdapter.setListener(new AlbumListener() {
             @Override
-            public void onAlbumSelected(String name, long bucketId, String id) {
-                Log.e("data", bucketId + " " + name + " " + id);
+            public void onAlbumSelected(String name, long id, String bucketId) {
+                Log.e("data", id + " " + name + " " + bucketId);
                 AlbumActivity.this.loadBucketImages(name);
             }
         });

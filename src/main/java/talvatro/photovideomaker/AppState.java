@@ -83,11 +83,11 @@ public class AppState {
      */
     public static Bitmap loadAssetBitmap(Context context, String fileName) {
 
-        AssetManager assManager = context.getAssets();
+        AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
 
         try {
-            InputStream is = assManager.open(fileName);
+            InputStream is = assetManager.open(fileName);
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {
@@ -129,10 +129,10 @@ public class AppState {
     public static Bitmap overlayBitmaps(Bitmap bm1, Bitmap bm2){
 
         Bitmap result = Bitmap.createBitmap(bm1.getWidth(), bm1.getHeight(), bm1.getConfig());
-        Rect mRect = new Rect(0, 0, bm1.getWidth(), bm1.getHeight());
+        Rect rect = new Rect(0, 0, bm1.getWidth(), bm1.getHeight());
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bm1, new Matrix(), null);
-        canvas.drawBitmap(bm2, null, mRect, null);
+        canvas.drawBitmap(bm2, null, rect, null);
 
         return result;
     }
@@ -187,8 +187,8 @@ public class AppState {
         sendIntent.setType("video");
         sendIntent.setPackage("com.whatsapp");
 
-        Uri imageUri = Uri.fromFile(videoFile);
-        sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        Uri videoUri = Uri.fromFile(videoFile);
+        sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
         // NEW_TASK is needed because context may not be an Activity.
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -204,8 +204,8 @@ public class AppState {
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType("video/*");
-        Uri imageUri = Uri.fromFile(videoFile);
-        share.putExtra(Intent.EXTRA_STREAM, imageUri);
+        Uri videoUri = Uri.fromFile(videoFile);
+        share.putExtra(Intent.EXTRA_STREAM, videoUri);
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The install check comes first, so setPackage only names a package that is present.
         if (isAppInstalled(packageName)) {

@@ -53,7 +53,7 @@ public class GalleryActivity extends android.support.v7.app.AppCompatActivity im
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 

@@ -43,33 +43,33 @@ public class ImageFilter {
      */
     private com.jabistudio.androidjhlabs.filter.CurvesFilter buildCurves() {
         com.jabistudio.androidjhlabs.filter.CurvesFilter curves = new com.jabistudio.androidjhlabs.filter.CurvesFilter();
-        com.jabistudio.androidjhlabs.filter.Curve[] arr = new com.jabistudio.androidjhlabs.filter.Curve[3];
-        arr[0] = new com.jabistudio.androidjhlabs.filter.Curve();
-        arr[1] = new com.jabistudio.androidjhlabs.filter.Curve();
-        arr[2] = new com.jabistudio.androidjhlabs.filter.Curve();
+        com.jabistudio.androidjhlabs.filter.Curve[] rgbCurves = new com.jabistudio.androidjhlabs.filter.Curve[3];
+        rgbCurves[0] = new com.jabistudio.androidjhlabs.filter.Curve();
+        rgbCurves[1] = new com.jabistudio.androidjhlabs.filter.Curve();
+        rgbCurves[2] = new com.jabistudio.androidjhlabs.filter.Curve();
 
         // Curve points are given in 0..255 and normalised to 0..1
-        arr[0].y = new float[]{26, 43, 64, 114, 148, 177, 193, 202, 208, 218, 229, 241, 251};
-        arr[0].x = new float[]{0, 15, 32, 65, 83, 109, 127, 146, 170, 195, 215, 234, 255};
+        rgbCurves[0].y = new float[]{26, 43, 64, 114, 148, 177, 193, 202, 208, 218, 229, 241, 251};
+        rgbCurves[0].x = new float[]{0, 15, 32, 65, 83, 109, 127, 146, 170, 195, 215, 234, 255};
         // (x * 100 / 255) / 100 is x / 255 in float, so 255 becomes 1.0 and 51 becomes 0.2. x and
         // y must be the same length.
-        for (int i = 0; i < arr[0].x.length; i++) {
-            arr[0].x[i] = (arr[0].x[i] * 100 / 255) / 100;
-            arr[0].y[i] = (arr[0].y[i] * 100 / 255) / 100;
+        for (int i = 0; i < rgbCurves[0].x.length; i++) {
+            rgbCurves[0].x[i] = (rgbCurves[0].x[i] * 100 / 255) / 100;
+            rgbCurves[0].y[i] = (rgbCurves[0].y[i] * 100 / 255) / 100;
         }
-        arr[1].y = new float[]{0, 32, 72, 123, 147, 188, 205, 210, 222, 224, 235, 246, 255};
-        arr[1].x = new float[]{0, 26, 49, 72, 89, 115, 147, 160, 177, 189, 215, 234, 255};
-        for (int i = 0; i < arr[1].x.length; i++) {
-            arr[1].x[i] = (arr[1].x[i] * 100 / 255) / 100;
-            arr[1].y[i] = (arr[1].y[i] * 100 / 255) / 100;
+        rgbCurves[1].y = new float[]{0, 32, 72, 123, 147, 188, 205, 210, 222, 224, 235, 246, 255};
+        rgbCurves[1].x = new float[]{0, 26, 49, 72, 89, 115, 147, 160, 177, 189, 215, 234, 255};
+        for (int i = 0; i < rgbCurves[1].x.length; i++) {
+            rgbCurves[1].x[i] = (rgbCurves[1].x[i] * 100 / 255) / 100;
+            rgbCurves[1].y[i] = (rgbCurves[1].y[i] * 100 / 255) / 100;
         }
-        arr[2].y = new float[]{29, 72, 124, 147, 162, 175, 184, 189, 195, 203, 216, 237, 247};
-        arr[2].x = new float[]{1, 30, 57, 74, 87, 108, 130, 152, 172, 187, 215, 239, 255};
-        for (int i = 0; i < arr[2].x.length; i++) {
-            arr[2].x[i] = (arr[2].x[i] * 100 / 255) / 100;
-            arr[2].y[i] = (arr[2].y[i] * 100 / 255) / 100;
+        rgbCurves[2].y = new float[]{29, 72, 124, 147, 162, 175, 184, 189, 195, 203, 216, 237, 247};
+        rgbCurves[2].x = new float[]{1, 30, 57, 74, 87, 108, 130, 152, 172, 187, 215, 239, 255};
+        for (int i = 0; i < rgbCurves[2].x.length; i++) {
+            rgbCurves[2].x[i] = (rgbCurves[2].x[i] * 100 / 255) / 100;
+            rgbCurves[2].y[i] = (rgbCurves[2].y[i] * 100 / 255) / 100;
         }
-        curves.setCurves(arr);
+        curves.setCurves(rgbCurves);
         return curves;
 
     }
@@ -99,8 +99,8 @@ public class ImageFilter {
                 pixels = grayscaleFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             case 2:
-                com.jabistudio.androidjhlabs.filter.CurvesFilter ob = buildCurves();
-                pixels = ob.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
+                com.jabistudio.androidjhlabs.filter.CurvesFilter curvesFilter = buildCurves();
+                pixels = curvesFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             case 3:
                 com.jabistudio.androidjhlabs.filter.SolarizeFilter solarizeFilter = new com.jabistudio.androidjhlabs.filter.SolarizeFilter();
@@ -128,8 +128,8 @@ public class ImageFilter {
             case 8:
                 return applyVignette(originalBitmap);
             case 9:
-                com.jabistudio.androidjhlabs.filter.InvertFilter extraFilter = new com.jabistudio.androidjhlabs.filter.InvertFilter();
-                pixels = extraFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
+                com.jabistudio.androidjhlabs.filter.InvertFilter invertFilter = new com.jabistudio.androidjhlabs.filter.InvertFilter();
+                pixels = invertFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             // Any type not listed returns the unfiltered copy.
             default:

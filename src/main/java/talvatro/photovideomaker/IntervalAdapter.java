@@ -51,7 +51,7 @@ public class IntervalAdapter extends RecyclerView.Adapter {
         holder.panel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Requires setListener beforehand; the value is passed as the int index parameter.
+                // Requires setListener beforehand.
                 listener.onIntervalSelected(intervals.get(position).label, intervals.get(position).seconds);
             }
         });
@@ -77,9 +77,9 @@ public class IntervalAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The flag receives the item title and index receives the item value.
+     * Receives the item's label and its length in seconds.
      */
     interface IntervalListener {
-        void onIntervalSelected(String flag, int index);
+        void onIntervalSelected(String label, int seconds);
     }
 }

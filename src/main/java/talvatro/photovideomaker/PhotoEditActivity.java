@@ -531,13 +531,13 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         dialog.setContentView(R.layout.dialog_interval);
 
 
-        RecyclerView rec_interval = (RecyclerView) dialog.findViewById(R.id.rec_interval);
-        rec_interval.setLayoutManager(new LinearLayoutManager(PhotoEditActivity.this,
+        RecyclerView intervalList = (RecyclerView) dialog.findViewById(R.id.rec_interval);
+        intervalList.setLayoutManager(new LinearLayoutManager(PhotoEditActivity.this,
                 LinearLayoutManager.VERTICAL, false));
 
 
         intervalAdapter = new IntervalAdapter(PhotoEditActivity.this, AppState.durations);
-        rec_interval.setAdapter(intervalAdapter);
+        intervalList.setAdapter(intervalAdapter);
         intervalAdapter.setListener(new IntervalAdapter.IntervalListener() {
             @Override
             public void onIntervalSelected(String duration, int seconds) {
@@ -731,9 +731,9 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         if (dataList.getVisibility() == View.VISIBLE) {
             dataList.setVisibility(View.GONE);
             featuresLayout.setVisibility(View.VISIBLE);
-            final Animation animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(),
+            final Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.slide_down);
-            dataList.setAnimation(animSlideUp);
+            dataList.setAnimation(animSlideDown);
         } else {
             super.onBackPressed();
         }
@@ -812,9 +812,9 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         slidePager.setAdapter(slidePagerAdapter);
 
 
-        File frameDir = new File(AppState.videoDir);
-        if (!frameDir.exists()) {
-            frameDir.mkdir();
+        File videoDir = new File(AppState.videoDir);
+        if (!videoDir.exists()) {
+            videoDir.mkdir();
         }
 
 

@@ -73,20 +73,20 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
     private OnThemeSelectedListener listener;
 
-    public void setListener(OnThemeSelectedListener lis) {
-        listener = lis;
+    public void setListener(OnThemeSelectedListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public void onBindViewHolder(ThemeViewHolder holder, int i) {
+    public void onBindViewHolder(ThemeViewHolder holder, int position) {
 
-        bindHolder(holder, i);
+        bindHolder(holder, position);
     }
 
     @Override
-    public ThemeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ThemeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        return createHolder(viewGroup, i);
+        return createHolder(viewGroup, viewType);
     }
 
 

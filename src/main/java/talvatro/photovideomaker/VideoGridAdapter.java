@@ -38,21 +38,21 @@ public class VideoGridAdapter extends BaseAdapter {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return videoPaths.get(arg0);
+        public Object getItem(int position) {
+            return videoPaths.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // The position doubles as the item id.
-            return arg0;
+            return position;
         }
 
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            LayoutInflater mInflater = (LayoutInflater)
+            LayoutInflater inflater = (LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             VideoViewHolder holder = null;
@@ -60,7 +60,7 @@ public class VideoGridAdapter extends BaseAdapter {
             // Reused views carry their holder as a tag, so the child views are looked up only once
             // per view.
             if(convertView == null){
-                convertView = mInflater.inflate(R.layout.item_video,null);
+                convertView = inflater.inflate(R.layout.item_video,null);
                 holder = new VideoViewHolder(convertView);
                 convertView.setTag(holder);
             }else{
