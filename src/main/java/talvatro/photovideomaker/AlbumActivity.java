@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Lists one entry per image bucket (folder) on external storage.
  */
-public class AlbumActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class AlbumActivity extends AppCompatActivity implements View.OnClickListener {
     AlbumAdapter albumAdapter;
     private ArrayList<Album> albums = new ArrayList<>();
     private Cursor imageCursor = null;

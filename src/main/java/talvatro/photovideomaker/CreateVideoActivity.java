@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.net.ParseException;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -43,7 +44,7 @@ import java.util.Locale;
  * Previews the saved slides as a timed slideshow with optional background music, and offers to
  * save it.
  */
-public class CreateVideoActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class CreateVideoActivity extends AppCompatActivity implements View.OnClickListener {
     private static int screenWidth;
     private static int screenHeight;
     LinearLayout slideContainer;

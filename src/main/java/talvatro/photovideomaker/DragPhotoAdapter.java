@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class DragPhotoAdapter extends RecyclerView.Adapter {
         Glide.with(context)
                 .load("file:///" + paths.get(position))
                 .placeholder(R.drawable.ic_photo_white_36dp)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .into(holder.thumb);
     }

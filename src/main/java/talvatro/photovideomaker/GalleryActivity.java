@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  * Activity for picking between 2 and 30 photos from device albums; selected paths are kept in
  * insertion order and handed to DragActivity.
  */
-public class GalleryActivity extends android.support.v7.app.AppCompatActivity implements PhotoListener{
+public class GalleryActivity extends AppCompatActivity implements PhotoListener{
 
     private ViewPager viewPager;
     private TextView selectionText;

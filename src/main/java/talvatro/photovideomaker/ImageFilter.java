@@ -14,6 +14,16 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.jabistudio.androidjhlabs.filter.Curve;
+import com.jabistudio.androidjhlabs.filter.CurvesFilter;
+import com.jabistudio.androidjhlabs.filter.ExposureFilter;
+import com.jabistudio.androidjhlabs.filter.GrayscaleFilter;
+import com.jabistudio.androidjhlabs.filter.InvertFilter;
+import com.jabistudio.androidjhlabs.filter.PosterizeFilter;
+import com.jabistudio.androidjhlabs.filter.RescaleFilter;
+import com.jabistudio.androidjhlabs.filter.SolarizeFilter;
+import com.jabistudio.androidjhlabs.filter.util.AndroidUtils;
+
 /**
  * Produces filtered copies of one source bitmap, whose size is read once when the object is built.
  */
@@ -41,12 +51,12 @@ public class ImageFilter {
      * Builds three sets of thirteen point pairs each and passes them to curves. Each call starts
      * from fresh arrays.
      */
-    private com.jabistudio.androidjhlabs.filter.CurvesFilter buildCurves() {
-        com.jabistudio.androidjhlabs.filter.CurvesFilter curves = new com.jabistudio.androidjhlabs.filter.CurvesFilter();
-        com.jabistudio.androidjhlabs.filter.Curve[] rgbCurves = new com.jabistudio.androidjhlabs.filter.Curve[3];
-        rgbCurves[0] = new com.jabistudio.androidjhlabs.filter.Curve();
-        rgbCurves[1] = new com.jabistudio.androidjhlabs.filter.Curve();
-        rgbCurves[2] = new com.jabistudio.androidjhlabs.filter.Curve();
+    private CurvesFilter buildCurves() {
+        CurvesFilter curves = new CurvesFilter();
+        Curve[] rgbCurves = new Curve[3];
+        rgbCurves[0] = new Curve();
+        rgbCurves[1] = new Curve();
+        rgbCurves[2] = new Curve();
 
         // Curve points are given in 0..255 and normalised to 0..1
         rgbCurves[0].y = new float[]{26, 43, 64, 114, 148, 177, 193, 202, 208, 218, 229, 241, 251};
@@ -95,41 +105,41 @@ public class ImageFilter {
                 // changes the source.
                 return sourceBitmap;
             case 1:
-                com.jabistudio.androidjhlabs.filter.GrayscaleFilter grayscaleFilter = new com.jabistudio.androidjhlabs.filter.GrayscaleFilter();
-                pixels = grayscaleFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
+                GrayscaleFilter grayscaleFilter = new GrayscaleFilter();
+                pixels = grayscaleFilter.filter(AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             case 2:
-                com.jabistudio.androidjhlabs.filter.CurvesFilter curvesFilter = buildCurves();
-                pixels = curvesFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
+                CurvesFilter curvesFilter = buildCurves();
+                pixels = curvesFilter.filter(AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             case 3:
-                com.jabistudio.androidjhlabs.filter.SolarizeFilter solarizeFilter = new com.jabistudio.androidjhlabs.filter.SolarizeFilter();
-                pixels = solarizeFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
+                SolarizeFilter solarizeFilter = new SolarizeFilter();
+                pixels = solarizeFilter.filter(AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             case 4:
                 return applyGradient(originalBitmap);
             case 5:
-                com.jabistudio.androidjhlabs.filter.PosterizeFilter posterizeFilter = new com.jabistudio.androidjhlabs.filter.PosterizeFilter();
+                PosterizeFilter posterizeFilter = new PosterizeFilter();
                 posterizeFilter.setNumLevels(5);
-                pixels = posterizeFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
+                pixels = posterizeFilter.filter(AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             case 6:
-                com.jabistudio.androidjhlabs.filter.RescaleFilter rescaleFilter = new com.jabistudio.androidjhlabs.filter.RescaleFilter();
+                RescaleFilter rescaleFilter = new RescaleFilter();
                 // toScale(150) gives 1.5f.
                 rescaleFilter.setScale(toScale(150));
-                pixels = rescaleFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
+                pixels = rescaleFilter.filter(AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             case 7:
-                com.jabistudio.androidjhlabs.filter.ExposureFilter exposureFilter = new com.jabistudio.androidjhlabs.filter.ExposureFilter();
+                ExposureFilter exposureFilter = new ExposureFilter();
                 exposureFilter.setExposure(5.0f);
-                pixels = exposureFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
+                pixels = exposureFilter.filter(AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
 
             case 8:
                 return applyVignette(originalBitmap);
             case 9:
-                com.jabistudio.androidjhlabs.filter.InvertFilter invertFilter = new com.jabistudio.androidjhlabs.filter.InvertFilter();
-                pixels = invertFilter.filter(com.jabistudio.androidjhlabs.filter.util.AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
+                InvertFilter invertFilter = new InvertFilter();
+                pixels = invertFilter.filter(AndroidUtils.bitmapToIntArray(originalBitmap), width, height);
                 break;
             // Any type not listed returns the unfiltered copy.
             default:

@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -19,7 +20,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Posts the message's title and body as a notification that opens MainActivity on tap.
      */
-    private void sendNotification(com.google.firebase.messaging.RemoteMessage remoteMessage) {
+    private void sendNotification(RemoteMessage remoteMessage) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_ONE_SHOT: the pending intent can fire only once.
@@ -58,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Called for every incoming message; all handling is delegated to sendNotification.
      */
     @Override
-    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e("onMessageReceived", "onMessageReceived");
         sendNotification(remoteMessage);
 

@@ -43,6 +43,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -226,14 +231,14 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
     private void runFfmpeg(String[] command) {
         try {
 
-            ffmpeg.execute(command, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFinish() {
                     new ClearFramesTask(PhotoEditActivity.this).execute();
                 }
             });
 
-        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException ex) {
+        } catch (FFmpegCommandAlreadyRunningException ex) {
             ex.printStackTrace();
         }
     }
@@ -411,7 +416,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
+    private FFmpeg ffmpeg;
     private InterstitialAd interstitialAd;
 
     private InterstitialAd createInterstitialAd() {
@@ -484,11 +489,11 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
             // Reuses the ffmpeg instance between calls and only creates it on the first load.
             if (ffmpeg == null) {
                 Log.d("photoedit", "ffmpeg : era nulo");
-                ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(this);
+                ffmpeg = FFmpeg.getInstance(this);
             }
             // The load callback reports an unsupported device through onFailure(), which then shows a
             // dialog that closes the screen.
-            ffmpeg.loadBinary(new com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
 
                 @Override
                 public void onFailure() {
@@ -501,7 +506,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
                 }
             });
 
-        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException e) {
+        } catch (FFmpegNotSupportedException e) {
             showUnsupportedDialog();
         } catch (Exception e) {
             Log.d("photoedit", "EXception no controlada : " + e);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter {
         Glide.with(context)
                 .load("file:///" + paths.get(position))
                 .placeholder(R.drawable.ic_photo_white_36dp)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .into(holder.thumb);
         holder.panel.setOnClickListener(new View.OnClickListener() {

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -41,7 +42,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter {
         Glide.with(context)
                 .load("file:///" + paths.get(position))
                 .placeholder(R.drawable.ic_photo_white_36dp)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .into(holder.thumb);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
