@@ -24,7 +24,7 @@ public class AddMusicActivity extends Activity {
 
 //load all music from disk
     private ArrayList<Song> loadMusic() {
-        ArrayList<Song> musicPaths = new ArrayList<>();
+        ArrayList<Song> songs = new ArrayList<>();
         String[] projection = {
                 MediaStore.Audio.AudioColumns.DISPLAY_NAME,
                 MediaStore.Audio.AudioColumns.DATA
@@ -42,15 +42,15 @@ public class AddMusicActivity extends Activity {
             do {
                 // Column indexes follow the projection order: 0 is DISPLAY_NAME, used as the
                 // title, and 1 is DATA, the file path.
-                musicPaths.add(new Song(c.getString(0), c.getString(1)));
+                songs.add(new Song(c.getString(0), c.getString(1)));
             }
             while (c.moveToNext());
         }
         c.close();
-        if (musicPaths.size() == 0) {
+        if (songs.size() == 0) {
             return null;
         }
-        return musicPaths;
+        return songs;
     }
 
     //show progress dialog

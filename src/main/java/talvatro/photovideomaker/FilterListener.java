@@ -1,7 +1,7 @@
 package talvatro.photovideomaker;
 
 /**
- * Called once the filter work has finished, with no result passed.
+ * Called after a filter tap, once AppState.filterIndex is updated.
  */
 public interface FilterListener {
     void onFilterSelected();
